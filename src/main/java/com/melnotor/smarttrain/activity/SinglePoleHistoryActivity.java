@@ -107,7 +107,7 @@ public class SinglePoleHistoryActivity extends BaseMVPActivity {
                 @Override
                 public void onLoadMoreRequested() {
                     page++;
-                    List<SinglePole> dataList = TrainApp.getDaoSession().getSinglePoleDao().queryBuilder().where(SinglePoleDao.Properties.StartTrainTime.eq(startTrainTime == null ? "" : startTrainTime)).offset(page * 20).limit(20).list();
+                    List<SinglePole> dataList = TrainApp.getDaoSession().getSinglePoleDao().queryBuilder().where(SinglePoleDao.Properties.StartTrainTime.eq(startTrainTime == null ? "" : startTrainTime)).offset(singlePoleAdapter.getData().size()).limit(20).list();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -210,7 +210,7 @@ public class HistoryFragment extends BaseMVPFragment {
                 // This local shadows the field, hence the qualified name below.
                 int duration = recordData.getDuration();
                 HistoryFragment.this.duration = Math.max(HistoryFragment.this.duration - duration, 0);
-                tvCount.setText(size + "次练习");
+                tvCount.setText(size + " " + getString(R.string.train_count));
                 tvMin.setText(HistoryFragment.this.duration + "");
             }
         }
