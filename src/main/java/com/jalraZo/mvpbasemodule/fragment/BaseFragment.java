@@ -197,6 +197,6 @@ public abstract class BaseFragment extends Fragment implements IViewStatusTip, E
      */
     @Override
     public void requestPermissions(String rationale, int requestCode, @NonNull String... perms) {
-        EasyPermissions.requestPermissions(new MFragmentPermissionHelper(BaseFragment.this), rationale, R.string.request_permissions_ok, R.string.request_permissions_cancel, requestCode, perms);
+        new MFragmentPermissionHelper(BaseFragment.this).requestPermissions(rationale, getString(R.string.request_permissions_ok), getString(R.string.request_permissions_cancel), -1, requestCode, perms);
     }
 }

@@ -41,8 +41,8 @@ public class MActivityPermissionHelper extends BaseSupportPermissionsHelper<Base
      * Requests the permissions directly instead of showing a rationale.
      */
     @Override
-    public void showRequestPermissionRationale(@NonNull String rationale, int positiveButton, int negativeButton, int requestCode, @NonNull String... perms) {
-        // The rationale text and the button ids are ignored, and the system prompt opens at once.
+    public void showRequestPermissionRationale(@NonNull String rationale, String positiveButton, String negativeButton, int theme, int requestCode, @NonNull String... perms) {
+        // The rationale text and the button texts are ignored, and the system prompt opens at once.
         ActivityCompat.requestPermissions(getHost(), perms, requestCode);
     }
 

@@ -40,9 +40,9 @@ public class MFragmentPermissionHelper extends BaseSupportPermissionsHelper<Base
      * 不显示rationale，直接请求权限
      */
     @Override
-    public void showRequestPermissionRationale(@NonNull String rationale, int positiveButton, int negativeButton, int requestCode, @NonNull String... perms) {
+    public void showRequestPermissionRationale(@NonNull String rationale, String positiveButton, String negativeButton, int theme, int requestCode, @NonNull String... perms) {
 
-        // The rationale text and the button ids are ignored.
+        // The rationale text and the button texts are ignored.
         getHost().requestPermissions(perms, requestCode);
     }
 

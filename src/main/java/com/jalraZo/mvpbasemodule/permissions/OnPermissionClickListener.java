@@ -41,8 +41,7 @@ public class OnPermissionClickListener implements QMUIDialogAction.ActionListene
                 PermissionHelper.newInstance((Fragment) mHost)
                         .directRequestPermissions(requestCode, permissions);
             } else if (mHost instanceof android.app.Fragment) {
-                PermissionHelper.newInstance((android.app.Fragment) mHost)
-                        .directRequestPermissions(requestCode, permissions);
+                ((android.app.Fragment) mHost).requestPermissions(permissions, requestCode);
             } else if (mHost instanceof Activity) {
                 PermissionHelper.newInstance((Activity) mHost)
                         .directRequestPermissions(requestCode, permissions);
