@@ -21,7 +21,7 @@ import com.jalraZo.mvpbasemodule.mvp.BasePresenter;
 import com.melnotor.smarttrain.R;
 import com.melnotor.smarttrain.TrainApp;
 import com.melnotor.smarttrain.activity.AboutUsActivity;
-import com.melnotor.smarttrain.activity.AngleSettingActivity;
+import com.melnotor.smarttrain.activity.LengthSettingActivity;
 import com.melnotor.smarttrain.activity.CalibrationActivity;
 import com.melnotor.smarttrain.activity.DeviceNameActivity;
 import com.melnotor.smarttrain.activity.HandSettingActivity;
@@ -260,7 +260,7 @@ public class SettingFragment extends BaseMVPFragment implements UpdateView {
                 startActivity(new Intent(getActivity(), HandSettingActivity.class));
                 break;
             case R.id.ll_length:
-                startActivity(new Intent(getActivity(), AngleSettingActivity.class));
+                startActivity(new Intent(getActivity(), LengthSettingActivity.class));
                 break;
             case R.id.ll_angle:
                 startActivity(new Intent(getActivity(), LevelSettingActivity.class));
