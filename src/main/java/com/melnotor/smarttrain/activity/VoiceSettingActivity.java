@@ -79,6 +79,7 @@ public class VoiceSettingActivity extends BaseMVPActivity {
         // defaults, but the click handlers below write its fields.
         deviceSetting = gson.fromJson(deviceString, DeviceSetting.class);
         if (deviceSetting != null){
+            voice = deviceSetting.isTip;
             ivLevel0.setVisibility(deviceSetting.isTip == 0 ? View.VISIBLE : View.GONE);
             ivLevel1.setVisibility(deviceSetting.isTip == 1 ? View.VISIBLE : View.GONE);
             ivLevel2.setVisibility(deviceSetting.isTip == 2 ? View.VISIBLE : View.GONE);
