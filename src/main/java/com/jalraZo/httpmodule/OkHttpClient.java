@@ -3,7 +3,7 @@ package com.jalraZo.httpmodule;
 import android.content.Context;
 
 import com.jalraZo.httpmodule.cookies.ICookieJar;
-import com.jalraZo.httpmodule.interceptor.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 import com.jalraZo.httpmodule.interceptor.NetCacheInterceptor;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.jalraZo.httpmodule;
 
-import com.jalraZo.httpmodule.adapter.APPRxJava2CallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -25,6 +25,6 @@ public class RetrofitClient {
                 .client(OkHttpClient.getInstance().getHttpClient())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(APPRxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()));
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()));
     }
 }

@@ -1,0 +1,5 @@
+package com.jalraZo.httpmodule;
+
+public interface OnExceptionListener {
+    void onException(HttpException e);
+}

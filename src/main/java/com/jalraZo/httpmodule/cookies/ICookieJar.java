@@ -1,0 +1,7 @@
+package com.jalraZo.httpmodule.cookies;
+
+import okhttp3.CookieJar;
+
+public interface ICookieJar extends CookieJar {
+    void removeAll();
+}
