@@ -11,6 +11,8 @@ import androidx.core.content.ContextCompat;
 import com.google.gson.Gson;
 import com.jalraZo.httpmodule.HttpConstans;
 import com.vector.update_app.UpdateAppBean;
+import com.vector.update_app.UpdateAppManager;
+import com.vector.update_app.UpdateCallback;
 import com.vector.update_app.listener.ExceptionHandler;
 import com.vector.update_app.listener.IUpdateDialogFragmentListener;
 import com.melnotor.smarttrain.R;
