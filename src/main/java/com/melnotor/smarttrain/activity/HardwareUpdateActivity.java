@@ -590,10 +590,9 @@ public class HardwareUpdateActivity extends BaseMVPActivity implements UpdateVie
                         ToastUtils.showShort(getString(R.string.hardware_update_perrmission_tips));
                         handler.postDelayed(runnable,2000);
                         return;
-                    } else {
-                        toDownLoad();
                     }
                 }
+                toDownLoad();
                 break;
             default:
                 break;
