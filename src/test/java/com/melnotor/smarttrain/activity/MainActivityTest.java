@@ -69,10 +69,12 @@ public class MainActivityTest {
 
         // first run: disagreeing closes the screen and asks again next time
         MainActivity declined = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        asked.findViewById(R.id.tv_cancle).performClick();
         assertTrue(declined.isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog terms = ShadowDialog.getLatestDialog();
+        assertTrue(terms != asked && terms.isShowing());
         CrashReport.setServerUrl("http://127.0.0.1:9/"); // agreeing starts Bugly: its reports stay on this machine
         terms.findViewById(R.id.tv_sure).performClick();
         assertFalse(terms.isShowing());
