@@ -3,7 +3,8 @@
  * Bluetooth shadows, not a rebuild of its firmware. It advertises its name with manufacturer data
  * 8999 (4 ASCII version characters, then the battery percent), accepts connections with the UART
  * service, decodes each command the app writes (frame 0xAA cmd id len_hi len_lo payload) and
- * answers it: mode 0xA1 [0]; settings 0xA2 [0] for the nine fields, [1] for an empty setting;
+ * answers it: mode 0xA1 [0]; settings 0xA2 [0] for the nine fields, [1] for an empty setting or
+ * while its caller makes it refuse settings;
  * update 0xA5 [0] above 20% charge, else [1]; rename 0xB2 [0], taking the name; calibration start
  * 0xB3 steps 0, 1, 2, 3, 7, 8, then 4 (done). It sends the sample batches, pushes and link loss
  * that its caller asks for, all computed from its inputs, and then drains the app's main looper
@@ -66,6 +67,8 @@ public class SensorStandIn {
     public int mode;
     /** Payload of the last settings command, one byte per field. */
     public byte[] setting;
+    /** The sensor answers every settings command with a failure and keeps its setting. */
+    public boolean refuseSettings;
     private byte batchId;
 
     /** Bluetooth must be on: the device is the adapter's remote device at that address. */
@@ -174,8 +177,10 @@ public class SensorStandIn {
                 send(0xA1, 0, 0);
                 break;
             case 0xA2:
-                setting = p;
-                send(0xA2, 0, p.length == 9 ? 0 : 1);
+                if (!refuseSettings) {
+                    setting = p;
+                }
+                send(0xA2, 0, p.length == 9 && !refuseSettings ? 0 : 1);
                 break;
             case 0xA5:
                 // The update needs more than 20% charge.

@@ -173,6 +173,7 @@ public class SettingFragment extends BaseMVPFragment implements UpdateView {
             tvHand.setText(hands[deviceSetting.hand]);
             tvLength.setText(deviceSetting.angle + getString(R.string.du));
             tvLevel.setText(levels[deviceSetting.level]);
+            swVoice.setChecked(setting.isTip == 0);
         }
 
 
