@@ -139,6 +139,7 @@ public class HandSettingActivity extends BaseMVPActivity {
                         String jsonstr = new Gson().toJson(deviceSetting);
                         SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, jsonstr);
                     } else {
+                        dismissLoging();
                         ToastUtils.showShort(R.string.setting_fail_tips);
                     }
                 }

@@ -247,7 +247,7 @@ public class LevelSettingActivity extends BaseMVPActivity {
                 return;
             }
 
-            if (Float.parseFloat(move) < 0.5 || Float.parseFloat(move) > 5.0){
+            if (Float.parseFloat("0" + move) < 0.5 || Float.parseFloat("0" + move) > 5.0){
                 ToastUtils.showShort(getString(R.string.x_value));
                 return;
             }
@@ -570,7 +570,7 @@ public class LevelSettingActivity extends BaseMVPActivity {
         public void afterTextChanged(Editable text) {
             if (!TextUtils.isEmpty(text)){
                 String i = text.toString();
-                float v = Float.parseFloat(i);
+                float v = Float.parseFloat("0" + i);
                 switch (type){
                     case 0:
                         if (v < 1 || v > 10){

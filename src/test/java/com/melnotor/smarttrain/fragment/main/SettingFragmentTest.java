@@ -51,8 +51,7 @@ public class SettingFragmentTest {
     public static ActivityController<MainActivity> startConnected(SensorStandIn sensor) {
         Application app = RuntimeEnvironment.getApplication();
         HttpConstans.HTML_HOST = "http://localhost:9/";
-        // App statics outlive each test: the click window and BleManager's scanner of the last adapter.
-        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
+        // BleManager outlives each test, with the scanner of the last test's adapter.
         ReflectionHelpers.setField(BleManager.getDefault(), "bLEScanner", null);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -68,14 +67,20 @@ public class SettingFragmentTest {
         return main;
     }
 
-    /** Taps a row of the Settings tab (past the fast-click window) and starts the screen it opens. */
+    /** Taps a view past the app's fast-click window (wall-clock time), then runs the app on by ms. */
+    public static void tap(Activity screen, int id, long ms) {
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
+        screen.findViewById(id).performClick();
+        idle(ms);
+    }
+
+    /** Taps a row of the Settings tab and starts the screen it opens. */
     public static <T extends Activity> ActivityController<T> open(MainActivity main, int row, Class<T> screen) {
-        idle(1000);
-        main.findViewById(row).performClick();
+        tap(main, row, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         ActivityController<T> opened = Robolectric.buildActivity(screen, next).setup();
-        idle(1000);
+        idle(0);
         return opened;
     }
 
@@ -130,9 +135,7 @@ public class SettingFragmentTest {
         SensorStandIn sensor = new SensorStandIn(MAC, "EFOSEISEN_0001", "1.08", 80);
         MainActivity main = startConnected(sensor).get();
 
-        idle(1000);
-        main.findViewById(R.id.tv_reset).performClick();
-        idle(300);
+        tap(main, R.id.tv_reset, 300);
 
         assertEquals(1, sensor.setting[1]);
         assertEquals(90, sensor.setting[2]);
@@ -154,9 +157,7 @@ public class SettingFragmentTest {
         MainActivity main = startConnected(sensor).get();
         sensor.refuseSettings = true;
 
-        idle(1000);
-        main.findViewById(R.id.tv_reset).performClick();
-        idle(300);
+        tap(main, R.id.tv_reset, 300);
 
         assertEquals(0, stored().hand);
         assertEquals(main.getString(R.string.left_hand), text(main, R.id.tv_hand));
