@@ -29,6 +29,7 @@ import com.melnotor.smarttrain.TrainApp;
 import com.melnotor.smarttrain.base.Constans;
 import com.melnotor.smarttrain.standin.SensorStandIn;
 import com.mimevio.bluetoothlib.BaseConstan;
+import com.mimevio.bluetoothlib.BleManager;
 import com.mimevio.bluetoothlib.bean.DeviceSetting;
 import com.mimevio.bluetoothlib.parsedata.WriteDataUtil;
 
@@ -36,6 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +58,12 @@ public class SettingScreensTest {
         SPUtils.getInstance("TrainApp").clear();
         TrainApp.getmInstance().resetDeviceSetting();
         sensor = new SensorStandIn(MAC, "EFOSEISEN_0001", "1.08", 80);
+    }
+
+    /** BleManager is a process singleton: the tests after this one start unlinked. */
+    @After
+    public void unlink() {
+        BleManager.getDefault().disconnect();
     }
 
     private static boolean shown(Activity screen, int id) {

@@ -29,6 +29,7 @@ import com.mimevio.bluetoothlib.bean.DeviceSetting;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -104,6 +105,12 @@ public class SettingFragmentTest {
 
     public static void store(DeviceSetting setting) {
         SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, new Gson().toJson(setting));
+    }
+
+    /** BleManager is a process singleton: the tests after this one start unlinked. */
+    @After
+    public void unlink() {
+        BleManager.getDefault().disconnect();
     }
 
     @Test
