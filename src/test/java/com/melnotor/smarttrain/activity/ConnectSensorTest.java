@@ -1,0 +1,119 @@
+package com.melnotor.smarttrain.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.melnotor.smarttrain.R;
+import com.melnotor.smarttrain.TrainApp;
+import com.melnotor.smarttrain.base.Constans;
+import com.melnotor.smarttrain.standin.SensorStandIn;
+import com.mimevio.bluetoothlib.BleManager;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectSensorTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SPUtils sp = SPUtils.getInstance("TrainApp");
+    private SensorStandIn sensor;
+
+    @Before
+    public void setUp() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(true);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        sp.put(Constans.FIRST_OPEN, false);
+        sensor = new SensorStandIn("C8:47:8C:00:00:01", "EFOSEISEN_0001", "1.08", 80);
+    }
+
+    private static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        SensorStandIn.settle();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aScannedSensorIsTappedToConnectRememberedAndDisconnectedAfterConfirm() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv_ble).performClick();
+        BleSettingActivity screen = Robolectric.buildActivity(BleSettingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        sensor.advertise();
+        RecyclerView found = screen.findViewById(R.id.rlv_use);
+        assertEquals("EFOSEISEN_0001", text(row(found, 0), R.id.tv_device_name));
+
+        row(found, 0).performClick();
+        idleFor(2000);
+        assertTrue(sensor.isConnected());
+        assertEquals("C8:47:8C:00:00:01", sp.getString("mac"));
+        assertEquals("1.08", TrainApp.getmInstance().getDeviceVersion());
+        RecyclerView connected = screen.findViewById(R.id.rlv_connected);
+        assertEquals(app.getString(R.string.ble_connected),
+                text(row(connected, 0), R.id.tv_device_state));
+        // the settings reached the sensor once notifications were on
+        assertEquals(9, sensor.setting.length);
+
+        row(connected, 0).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_sure).performClick();
+        SensorStandIn.settle();
+        assertFalse(sensor.isConnected());
+        assertFalse(BleManager.getDefault().isConnected());
+        assertEquals("", sp.getString("mac"));
+        assertEquals(0, connected.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void atStartTheRememberedSensorIsReconnectedAndItsAdvertisementRead() {
+        sp.put("mac", "C8:47:8C:00:00:01");
+        SensorStandIn neighbour = new SensorStandIn("C8:47:8C:00:00:02", "EFOSEISEN_0002", "1.05", 90);
+        sensor = new SensorStandIn("C8:47:8C:00:00:01", "EFOSEISEN_0001", "1.07", 15);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        neighbour.advertise();
+        sensor.advertise();
+        idleFor(Constans.SCAN_PERIOD);
+        idleFor(1000);
+        assertTrue(sensor.isConnected());
+        assertFalse(neighbour.isConnected());
+        assertEquals("1.07", TrainApp.getmInstance().getDeviceVersion());
+        TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips);
+        assertEquals(app.getString(R.string.battery_tips_front) + 20 + app.getString(R.string.battery_tips_after),
+                tip.getText().toString());
+    }
+}
