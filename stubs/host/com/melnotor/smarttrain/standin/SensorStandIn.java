@@ -3,11 +3,12 @@
  * Bluetooth shadows, not a rebuild of its firmware. It advertises its name with manufacturer data
  * 8999 (4 ASCII version characters, then the battery percent), accepts connections with the UART
  * service, decodes each command the app writes (frame 0xAA cmd id len_hi len_lo payload) and
- * answers it: mode 0xA1 [0]; settings 0xA2 [0] for the nine fields, [1] for an empty setting;
- * update 0xA5 [0] above 20% charge, else [1]; rename 0xB2 [0], taking the name; calibration start
- * 0xB3 steps 0, 1, 2, 3, 7, 8, then 4 (done). It sends the sample batches, pushes and link loss
- * that its caller asks for, all computed from its inputs, and then drains the app's main looper
- * and BleManager's parse thread (settle).
+ * answers it: mode 0xA1 [0], or [2] (illegal) for a mode asked before it holds valid settings;
+ * settings 0xA2 [0] for the nine fields, [1] for an empty setting; update 0xA5 [0] above 20%
+ * charge, else [1]; rename 0xB2 [0], taking the name; calibration start 0xB3 steps 0, 1, 2, 3, 7,
+ * 8, then 4 (done). It sends the sample batches, pushes and link loss that its caller asks for,
+ * all computed from its inputs, and then drains the app's main looper and BleManager's parse
+ * thread (settle). A lost link ends its mode.
  */
 package com.melnotor.smarttrain.standin;
 
@@ -170,6 +171,10 @@ public class SensorStandIn {
         byte[] p = Arrays.copyOfRange(frame, 5, 5 + (((frame[3] & 0xFF) << 8) | (frame[4] & 0xFF)));
         switch (frame[1] & 0xFF) {
             case 0xA1:
+                if (p[0] != 0 && (setting == null || setting.length != 9)) {
+                    send(0xA1, 0, 2);
+                    break;
+                }
                 mode = p[0];
                 send(0xA1, 0, 0);
                 break;
@@ -241,9 +246,10 @@ public class SensorStandIn {
         settle();
     }
 
-    /** The link is lost (status 8); the app may connect again. */
+    /** The link is lost (status 8) and the sensor leaves its mode; the app may connect again. */
     public void dropLink() {
         linked = false;
+        mode = 0;
         app.onConnectionStateChange(gatt, 8, BluetoothProfile.STATE_DISCONNECTED);
         settle();
     }

@@ -46,7 +46,7 @@ public class ModeScreensTest {
     private SensorStandIn sensor;
     private MainActivity main;
 
-    /** The app starts with a remembered sensor in range and connects to it. */
+    /** The app starts with a remembered sensor in range and connects to it (its settings follow). */
     @Before
     public void setUp() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -62,7 +62,6 @@ public class ModeScreensTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         sensor.advertise();
         idleFor(Constans.SCAN_PERIOD + 1000);
-        idleFor(1000);
         assertTrue(sensor.isConnected());
     }
 
@@ -80,6 +79,7 @@ public class ModeScreensTest {
 
     /** Home: pick the mode's radio button and tap start; the sensor's reply opens the screen. */
     private <T extends Activity> ActivityController<T> enter(int radio, Class<T> screen) {
+        idleFor(1000);
         main.findViewById(radio).performClick();
         main.findViewById(R.id.tv_train).performClick();
         SensorStandIn.settle();
@@ -116,6 +116,20 @@ public class ModeScreensTest {
         SensorStandIn.settle();
         assertEquals(0, sensor.mode);
         assertEquals(-1, TrainApp.getmInstance().getMode());
+    }
+
+    @Test
+    public void aModeAskedBeforeTheSensorHasItsSettingsIsIllegalUntilTheDialogWritesThem() {
+        main.findViewById(R.id.rb_play).performClick();
+        main.findViewById(R.id.tv_train).performClick();
+        SensorStandIn.settle();
+        Dialog illegal = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.setting_tips),
+                ((TextView) illegal.findViewById(R.id.tv_tips)).getText().toString());
+        illegal.findViewById(R.id.tv_sure).performClick();
+        SensorStandIn.settle();
+        assertEquals(9, sensor.setting.length);
+        enter(R.id.rb_play, PlayModeActivity.class);
     }
 
     @Test
