@@ -354,19 +354,19 @@ public class BleManager {
         // The check is exact equality, so each batch is delivered exactly when its last entity
         // arrives, never before.
         if (trainList.size() == batch) {
+            // Listeners get a copy, taken and cleared here on the parse thread, so the next
+            // batch cannot reach the list before the main thread delivers this one.
+            ArrayList trainList1 = new ArrayList(trainList);
+            trainList.clear();
             runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    // Listeners get a copy so that the clear() below does not empty the list they
-                    // were handed.
-                    ArrayList trainList1 = new ArrayList(trainList);
                     for (BleActionListener bleActionListener : bleActionListeners) {
                         if (bleActionListener != null) {
                             bleActionListener.receiveData(data, data_mode, trainList1);
                         }
                     }
-                    trainList.clear();
                 }
             });
         }

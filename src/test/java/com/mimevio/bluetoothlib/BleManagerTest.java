@@ -85,8 +85,8 @@ public class BleManagerTest {
         manager.removeBleActionListener(frontListener);
     }
 
-    /** One frame (0xAA cmd id len_hi len_lo payload) as notifications of at most 20 bytes, then handled. */
-    private void receive(int command, int id, byte[] payload) {
+    /** One frame (0xAA cmd id len_hi len_lo payload) as notifications of at most 20 bytes. */
+    private void notify(int command, int id, byte[] payload) {
         byte[] frame = new byte[5 + payload.length];
         frame[0] = (byte) 0xAA;
         frame[1] = (byte) command;
@@ -97,6 +97,11 @@ public class BleManagerTest {
             rx.setValue(Arrays.copyOfRange(frame, from, Math.min(frame.length, from + 20)));
             manager.gattCallback.onCharacteristicChanged(null, rx);
         }
+    }
+
+    /** One frame, then handled. */
+    private void receive(int command, int id, byte[] payload) {
+        notify(command, id, payload);
         shadowOf(manager.handlerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -128,6 +133,19 @@ public class BleManagerTest {
         String hand = "1: 11/3=[35.0] c1/3=|2 12/3=[20.5, 60.0, 90.0]";
         assertEquals(List.of(train, hand), front);
         assertEquals(front, back);
+    }
+
+    @Test
+    public void batchesParsedBeforeTheMainThreadRunsAreEachDeliveredWhole() {
+        manager.writeDeviceMode((byte) 1);
+        for (int id = 1; id <= 2; id++) {
+            notify(0x11, id, (id * 10 + "").getBytes(StandardCharsets.US_ASCII));
+            notify(0x12, id, "5".getBytes(StandardCharsets.US_ASCII));
+            notify(0xC1, id, new byte[] {0});
+        }
+        shadowOf(manager.handlerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("1: 11/1=[10.0] 12/1=[5.0] c1/1=|0", "1: 11/2=[20.0] 12/2=[5.0] c1/2=|0"), front);
     }
 
     @Test
