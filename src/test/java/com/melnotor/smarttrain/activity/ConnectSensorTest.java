@@ -18,13 +18,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
 import com.melnotor.smarttrain.R;
 import com.melnotor.smarttrain.TrainApp;
 import com.melnotor.smarttrain.base.Constans;
 import com.melnotor.smarttrain.standin.SensorStandIn;
 import com.mimevio.bluetoothlib.BleManager;
+import com.mimevio.bluetoothlib.bean.DeviceSetting;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+/** Job 2: finding, connecting and remembering the sensor, and reconnecting to it at start. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectSensorTest {
 
@@ -47,7 +52,6 @@ public class ConnectSensorTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setLocationEnabled(true);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         sp.put(Constans.FIRST_OPEN, false);
         sensor = new SensorStandIn("C8:47:8C:00:00:01", "EFOSEISEN_0001", "1.08", 80);
@@ -102,6 +106,8 @@ public class ConnectSensorTest {
     @Test
     public void atStartTheRememberedSensorIsReconnectedAndItsAdvertisementRead() {
         sp.put("mac", "C8:47:8C:00:00:01");
+        // the custom level needs firmware 1.08
+        sp.put(Constans.DEVICE_SETTING, new Gson().toJson(new DeviceSetting((byte) 2, (byte) 1, 90, 4, 0)));
         SensorStandIn neighbour = new SensorStandIn("C8:47:8C:00:00:02", "EFOSEISEN_0002", "1.05", 90);
         sensor = new SensorStandIn("C8:47:8C:00:00:01", "EFOSEISEN_0001", "1.07", 15);
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -112,8 +118,11 @@ public class ConnectSensorTest {
         assertTrue(sensor.isConnected());
         assertFalse(neighbour.isConnected());
         assertEquals("1.07", TrainApp.getmInstance().getDeviceVersion());
-        TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips);
-        assertEquals(app.getString(R.string.battery_tips_front) + 20 + app.getString(R.string.battery_tips_after),
-                tip.getText().toString());
+        List<String> tips = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            tips.add(((TextView) dialog.findViewById(R.id.tv_tips)).getText().toString());
+        }
+        assertEquals(List.of(app.getString(R.string.battery_tips_front) + 20 + app.getString(R.string.battery_tips_after),
+                app.getString(R.string.need_update_hardware_use)), tips);
     }
 }
