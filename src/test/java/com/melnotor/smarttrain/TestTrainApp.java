@@ -2,7 +2,10 @@ package com.melnotor.smarttrain;
 
 import android.os.HandlerThread;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.mimevio.bluetoothlib.BleManager;
+
+import java.util.Map;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -10,7 +13,8 @@ import org.robolectric.util.ReflectionHelpers;
  * Robolectric's application for the tests (it takes "Test" + the manifest's application class by
  * name): TrainApp as it is, started once per test in one JVM, while BleManager stays a process
  * singleton whose init starts its handlerThread once. The previous test's manager is closed and
- * given a new thread before TrainApp initialises it again.
+ * given a new thread before TrainApp initialises it again, and SPUtils forgets the previous test's
+ * preferences.
  */
 public class TestTrainApp extends TrainApp {
 
@@ -24,6 +28,8 @@ public class TestTrainApp extends TrainApp {
         ble.handlerThread = new HandlerThread("handlerThread");
         // Each test has a new adapter, and with it a new scanner.
         ReflectionHelpers.setField(ble, "bLEScanner", null);
+        // SPUtils keeps its instances, and with them the previous test's preferences.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(SPUtils.class, "SP_UTILS_MAP").clear();
         super.onCreate();
     }
 }

@@ -3,14 +3,11 @@ package com.mimevio.bluetoothlib;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.le.ScanResult;
-import android.os.HandlerThread;
 import android.os.Looper;
 
-import com.blankj.utilcode.util.Utils;
 import com.mimevio.bluetoothlib.bean.FloatCommandBean;
 
 import java.nio.charset.StandardCharsets;
@@ -24,11 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BleManagerTest {
 
     private final BleManager manager = BleManager.getDefault();
@@ -68,11 +62,7 @@ public class BleManagerTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        // BleManager is a process singleton: each test gives init a thread it has not started.
-        manager.handlerThread = new HandlerThread("handlerThread");
-        manager.init(app, BleManager.BLE_SCAN);
+        // TrainApp has initialised the manager (TestTrainApp gives it a new thread for each test).
         manager.handList.clear();
         manager.trainList.clear();
         manager.setBleActionListener(backListener);

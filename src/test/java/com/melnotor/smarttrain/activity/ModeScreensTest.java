@@ -56,8 +56,6 @@ public class ModeScreensTest {
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         SPUtils.getInstance("TrainApp").put(Constans.FIRST_OPEN, false);
         SPUtils.getInstance("TrainApp").put("mac", "C8:47:8C:00:00:01");
-        // Robolectric's clock starts again for each test; the click window must not see the last one.
-        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
         sensor = new SensorStandIn("C8:47:8C:00:00:01", "EFOSEISEN_0001", "1.08", 80);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         sensor.advertise();
@@ -80,6 +78,8 @@ public class ModeScreensTest {
     /** Home: pick the mode's radio button and tap start; the sensor's reply opens the screen. */
     private <T extends Activity> ActivityController<T> enter(int radio, Class<T> screen) {
         idleFor(1000);
+        // the click window counts wall-clock time: a start tapped just before must not hide this one
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
         main.findViewById(radio).performClick();
         main.findViewById(R.id.tv_train).performClick();
         SensorStandIn.settle();

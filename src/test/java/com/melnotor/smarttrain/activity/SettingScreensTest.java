@@ -23,13 +23,10 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.melnotor.smarttrain.R;
-import com.melnotor.smarttrain.TrainApp;
 import com.melnotor.smarttrain.base.Constans;
 import com.melnotor.smarttrain.standin.SensorStandIn;
 import com.mimevio.bluetoothlib.BaseConstan;
-import com.mimevio.bluetoothlib.BleManager;
 import com.mimevio.bluetoothlib.bean.DeviceSetting;
 import com.mimevio.bluetoothlib.parsedata.WriteDataUtil;
 
@@ -37,7 +34,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,16 +50,7 @@ public class SettingScreensTest {
 
     @Before
     public void setUp() {
-        // SPUtils keeps the preferences of the last test: start from the app's default setting.
-        SPUtils.getInstance("TrainApp").clear();
-        TrainApp.getmInstance().resetDeviceSetting();
         sensor = new SensorStandIn(MAC, "EFOSEISEN_0001", "1.08", 80);
-    }
-
-    /** BleManager is a process singleton: the tests after this one start unlinked. */
-    @After
-    public void unlink() {
-        BleManager.getDefault().disconnect();
     }
 
     private static boolean shown(Activity screen, int id) {

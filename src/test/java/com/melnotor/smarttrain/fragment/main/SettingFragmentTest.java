@@ -24,12 +24,10 @@ import com.melnotor.smarttrain.activity.MainActivity;
 import com.melnotor.smarttrain.base.Constans;
 import com.melnotor.smarttrain.standin.SensorStandIn;
 import com.melnotor.smarttrain.utils.CommonUtils;
-import com.mimevio.bluetoothlib.BleManager;
 import com.mimevio.bluetoothlib.bean.DeviceSetting;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,8 +50,6 @@ public class SettingFragmentTest {
     public static ActivityController<MainActivity> startConnected(SensorStandIn sensor) {
         Application app = RuntimeEnvironment.getApplication();
         HttpConstans.HTML_HOST = "http://localhost:9/";
-        // BleManager outlives each test, with the scanner of the last test's adapter.
-        ReflectionHelpers.setField(BleManager.getDefault(), "bLEScanner", null);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
@@ -105,12 +101,6 @@ public class SettingFragmentTest {
 
     public static void store(DeviceSetting setting) {
         SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, new Gson().toJson(setting));
-    }
-
-    /** BleManager is a process singleton: the tests after this one start unlinked. */
-    @After
-    public void unlink() {
-        BleManager.getDefault().disconnect();
     }
 
     @Test
