@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnotor.smarttrain.R;
 import com.melnotor.smarttrain.TrainApp;
@@ -74,5 +77,27 @@ public class PlayModeActivityTest {
         Intent data = shadowOf(play).getNextStartedActivity();
         assertEquals(DataActivity.class.getName(), data.getComponent().getClassName());
         assertEquals(start, data.getStringExtra(Constans.START_TRAIN_TIME));
+    }
+
+    @Test
+    public void aStrokeOfTheDataScreenReplaysWithPreviousAndNext() {
+        DataActivityTest.session(0, 0, 0, 0, 0);
+        DataActivity data = DataActivityTest.open();
+        RecyclerView strokes = data.findViewById(R.id.rlv_singlepole);
+        DataActivityTest.click(strokes.getChildAt(1));
+        Intent replay = shadowOf(data).getNextStartedActivity();
+        assertEquals(Constans.SINGLE_POLE, replay.getIntExtra("type", -1));
+        PlayModeActivity play = Robolectric.buildActivity(PlayModeActivity.class, replay).setup().get();
+        TextView speed = play.findViewById(R.id.tv_speed);
+        assertEquals("2.0m/s", speed.getText().toString());
+        assertEquals(View.GONE, play.findViewById(R.id.tv_end).getVisibility());
+
+        DataActivityTest.click(play.findViewById(R.id.tv_next));
+        assertEquals("3.0m/s", speed.getText().toString());
+        DataActivityTest.click(play.findViewById(R.id.tv_front));
+        DataActivityTest.click(play.findViewById(R.id.tv_front));
+        assertEquals("1.0m/s", speed.getText().toString());
+        assertEquals(View.INVISIBLE, play.findViewById(R.id.tv_front).getVisibility());
+        assertEquals(View.VISIBLE, play.findViewById(R.id.tv_next).getVisibility());
     }
 }

@@ -22,6 +22,10 @@ public class PieChart extends View {
         invalidate();
     }
 
+    public CharSequence getCenterText() {
+        return centerText;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float cx = getWidth() / 2f;
