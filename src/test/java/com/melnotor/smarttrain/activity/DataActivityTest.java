@@ -25,6 +25,7 @@ import com.melnotor.smarttrain.base.Constans;
 import com.melnotor.smarttrain.database.DataDbManager;
 import com.melnotor.smarttrain.database.bean.SinglePole;
 import com.melnotor.smarttrain.database.bean.SinglePoleDao;
+import com.melnotor.smarttrain.fragment.main.HistoryFragmentTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataActivityTest {
@@ -44,20 +46,18 @@ public class DataActivityTest {
     /**
      * A stored session of strokes, one a minute from 19:41, as live play stores them, and its
      * record: stroke i has speed i + 1, intensity 20 - i, offset i - 5 cm and rotation 3 - i
-     * degrees.
+     * degrees. The start's own check has run before.
      */
-    static List<SinglePole> session(int... voices) {
-        List<SinglePole> poles = new ArrayList<>();
+    static void session(int... voices) throws InterruptedException {
+        HistoryFragmentTest.drainPool();
         for (int i = 0; i < voices.length; i++) {
-            SinglePole pole = new SinglePole("uuid-" + i, Arrays.asList(0f, i + 1f), Arrays.asList(0f, 10f),
-                    Arrays.asList(0f, 1f), Arrays.asList(0f, 1f), Arrays.asList(0f, 1f), (i - 5) + ".0", "1.0",
-                    (3 - i) + ".0", "10.0", (i + 1) + ".0", "0.2", "3.0", (20 - i) + ".0", START.substring(0, 10),
-                    String.format("19:%02d:00", 41 + i), 1, 2, voices[i], START, "--", "--", "--", "--");
-            TrainApp.getDaoSession().getSinglePoleDao().insert(pole);
-            poles.add(pole);
+            List<Float> series = Arrays.asList(0f, i + 1f);
+            TrainApp.getDaoSession().getSinglePoleDao().insert(new SinglePole("uuid-" + i, series, series, series,
+                    series, series, (i - 5) + ".0", "1.0", (3 - i) + ".0", "10.0", (i + 1) + ".0", "0.2", "3.0",
+                    (20 - i) + ".0", START.substring(0, 10), String.format("19:%02d:00", 41 + i), 1, 2, voices[i],
+                    START, "--", "--", "--", "--"));
         }
         DataDbManager.getInstance().inSertRecord(START);
-        return poles;
     }
 
     /** The data screen as the history's tap opens it. */
@@ -91,7 +91,7 @@ public class DataActivityTest {
     }
 
     @Test
-    public void showsTheSessionsStatisticsChartsAndPropertyAndDeletesTheTappedStroke() {
+    public void showsTheSessionsStatisticsChartsAndPropertyAndDeletesTheTappedStroke() throws InterruptedException {
         // voices: 4 left offsets, 3 right offsets, 2 left and 1 right rotation, 5 normal (0 and 8)
         session(1, 1, 1, 1, 2, 2, 2, 9, 9, 10, 0, 0, 0, 8, 8);
         DataActivity data = open();
@@ -143,5 +143,16 @@ public class DataActivityTest {
         List<Float> left = values((DataSet<?>) bars.getBarData().getDataSets().get(0));
         assertEquals(Arrays.asList(20f, 19f, 17f), left.subList(0, 3));
         assertFalse(confirm.isShowing());
+    }
+
+    @Test
+    public void aSessionWithoutStrokesShowsNoDataAndZeroRates() {
+        // as the test home screen opens it, with no session
+        DataActivity data = Robolectric.buildActivity(DataActivity.class).setup().get();
+        View screen = data.getWindow().getDecorView();
+        assertEquals("No stroke data", text(ShadowToast.getLatestToast().getView(), R.id.tv_tips));
+        assertEquals(Arrays.asList("Normal\n(0%)", "L 0cm,R 0cm", "0"), Arrays.asList(text(screen, R.id.tv_rate_noraml),
+                text(screen, R.id.tv_average_transition), text(screen, R.id.tv_count)));
+        assertEquals(View.GONE, data.findViewById(R.id.tv_more).getVisibility());
     }
 }

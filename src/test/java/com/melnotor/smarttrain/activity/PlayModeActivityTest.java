@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayModeActivityTest {
@@ -80,7 +81,19 @@ public class PlayModeActivityTest {
     }
 
     @Test
-    public void aStrokeOfTheDataScreenReplaysWithPreviousAndNext() {
+    public void endWithoutAStrokeStoresNothingAndStays() {
+        PlayModeActivity play = Robolectric.buildActivity(PlayModeActivity.class,
+                new Intent().putExtra("type", Constans.NOW_PLAY)).setup().get();
+        DataActivityTest.click(play.findViewById(R.id.tv_end));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(null, shadowOf(play).getNextStartedActivity());
+        assertEquals(0, TrainApp.getDaoSession().getRecordDataDao().count());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tips);
+        assertEquals("No stroke recorded yet", toast.getText().toString());
+    }
+
+    @Test
+    public void aStrokeOfTheDataScreenReplaysWithPreviousAndNext() throws InterruptedException {
         DataActivityTest.session(0, 0, 0, 0, 0);
         DataActivity data = DataActivityTest.open();
         RecyclerView strokes = data.findViewById(R.id.rlv_singlepole);

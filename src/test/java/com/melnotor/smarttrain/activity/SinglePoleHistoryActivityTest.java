@@ -34,7 +34,7 @@ public class SinglePoleHistoryActivityTest {
     }
 
     @Test
-    public void moreListsTheStrokesByTwentyAndAfterASwipeDeleteLoadsEveryOtherOnce() {
+    public void moreListsTheStrokesByTwentyAndAfterASwipeDeleteLoadsEveryOtherOnce() throws InterruptedException {
         DataActivityTest.session(new int[25]);
         DataActivity data = DataActivityTest.open();
         DataActivityTest.click(data.findViewById(R.id.tv_more));

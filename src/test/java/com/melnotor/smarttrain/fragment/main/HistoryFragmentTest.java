@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HistoryFragmentTest {
 
     /** Returns once the net pool has run every task given to it so far (it has three threads). */
-    static void drainPool() throws InterruptedException {
+    public static void drainPool() throws InterruptedException {
         CountDownLatch busy = new CountDownLatch(3);
         CountDownLatch done = new CountDownLatch(1);
         for (int i = 0; i < 3; i++) {
@@ -128,6 +128,28 @@ public class HistoryFragmentTest {
         DaoSession db = TrainApp.getDaoSession();
         assertEquals(Arrays.asList(2L, 3L), Arrays.asList(db.getRecordDataDao().count(), db.getSinglePoleDao().count()));
         assertEquals(null, db.getRecordDataDao().load("2020-09-18 17:24:18"));
+    }
+
+    @Test
+    public void aDeleteTakesTheDateRowOnlyWithItsLastSession() throws InterruptedException {
+        String[] starts = {"2020-10-27 19:40:00", "2020-10-27 08:00:00", "2020-10-26 09:00:00", "2020-10-25 09:00:00"};
+        for (String start : starts) {
+            strokes(start, start.substring(11));
+            DataDbManager.getInstance().inSertRecord(start);
+        }
+        SwipeRecyclerView list = historyTab().findViewById(R.id.swipeRecyclerView);
+        // rows: 10-27, 19:40, 08:00, 10-26, 09:00, 10-25, 09:00; each delete by its row's menu
+        int[] deletes = {2, 3, 1};
+        List<List<String>> left = Arrays.asList(
+                Arrays.asList("2020-10-27", "19:40:00", "2020-10-26", "09:00:00", "2020-10-25", "09:00:00"),
+                Arrays.asList("2020-10-27", "19:40:00", "2020-10-25", "09:00:00"),
+                Arrays.asList("2020-10-25", "09:00:00"));
+        for (int i = 0; i < deletes.length; i++) {
+            ((ViewGroup) list.getChildAt(deletes[i]).findViewById(R.id.swipe_right)).getChildAt(0).performClick();
+            drainPool();
+            assertEquals(left.get(i), rows(list));
+        }
+        assertEquals(1, TrainApp.getDaoSession().getRecordDataDao().count());
     }
 
     @Test
