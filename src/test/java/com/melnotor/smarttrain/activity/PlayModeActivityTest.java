@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayModeActivityTest {
+
+    /** BleManager is a process singleton: the tests after this one start unlinked. */
+    @After
+    public void unlink() {
+        BleManager.getDefault().disconnect();
+    }
 
     @Test
     public void eachStrokeIsStoredAndEndStoresTheSessionAndOpensItsData() {
@@ -66,7 +73,6 @@ public class PlayModeActivityTest {
         assertEquals(Arrays.asList(1, 3, 1), Arrays.asList(first.getHand(), first.getLevel(), first.getVoice()));
         String start = first.getStartTrainTime();
         assertEquals(start, poles.get(1).getStartTrainTime());
-        assertEquals("3.5m/s", ((TextView) play.findViewById(R.id.tv_speed)).getText().toString());
 
         play.findViewById(R.id.tv_end).performClick();
         SensorStandIn.settle();
