@@ -4,6 +4,8 @@ import android.os.HandlerThread;
 
 import com.mimevio.bluetoothlib.BleManager;
 
+import org.robolectric.util.ReflectionHelpers;
+
 /**
  * Robolectric's application for the tests (it takes "Test" + the manifest's application class by
  * name): TrainApp as it is, started once per test in one JVM, while BleManager stays a process
@@ -20,6 +22,8 @@ public class TestTrainApp extends TrainApp {
             ble.connected = false;
         }
         ble.handlerThread = new HandlerThread("handlerThread");
+        // Each test has a new adapter, and with it a new scanner.
+        ReflectionHelpers.setField(ble, "bLEScanner", null);
         super.onCreate();
     }
 }

@@ -1,0 +1,191 @@
+package com.melnotor.smarttrain.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.jalraZo.httpmodule.HttpConstans;
+import com.melnotor.smarttrain.R;
+import com.melnotor.smarttrain.base.Constans;
+import com.melnotor.smarttrain.dfu.service.DfuService;
+import com.melnotor.smarttrain.standin.SensorStandIn;
+import com.melnotor.smarttrain.standin.ServerStandIn;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 16: the firmware update from Settings' ll_update, against the server and sensor stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class HardwareUpdateActivityTest {
+    private static final String MAC = "AA:BB:CC:DD:EE:01";
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private ServerStandIn server;
+
+    @After
+    public void tearDown() {
+        if (server != null) server.close();
+    }
+
+    /** Idles the main looper, advancing its clock, until the condition holds (the server answers on other threads). */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(10)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    static void write(File root, String path, byte[] data) throws Exception {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), data);
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The app, started with the sensor remembered, reconnects to it; Settings' ll_update then opens
+     * the update screen. Location is granted for the scan, storage only when asked.
+     */
+    private HardwareUpdateActivity openUpdateScreen(boolean storage, int battery) throws Exception {
+        server = new ServerStandIn(folder.getRoot());
+        HttpConstans.HTML_HOST = server.url();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (storage) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        SPUtils.getInstance("TrainApp").put(Constans.FIRST_OPEN, false);
+        SPUtils.getInstance("TrainApp").put("mac", MAC);
+        SensorStandIn sensor = new SensorStandIn(MAC, "EFOSEISEN_01", "1.08", battery);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        sensor.advertise();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constans.SCAN_PERIOD));
+        // connect, discovery and subscription, each after the manager's delay
+        for (int i = 0; i < 3; i++) {
+            SensorStandIn.settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        SensorStandIn.settle();
+        assertTrue(sensor.isConnected());
+        main.findViewById(R.id.ll_update).performClick();
+        return Robolectric.buildActivity(HardwareUpdateActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void firmwareIsDownloadedAndFlashedThroughDfuWithProgressInTheDialog() throws Exception {
+        byte[] zip = "PK firmware 1.09".getBytes(StandardCharsets.US_ASCII);
+        write(folder.getRoot(), "firmware/1.09.zip", zip);
+        write(folder.getRoot(), "firmware/1.09.txt", "Smoother strokes".getBytes(StandardCharsets.UTF_8));
+        HardwareUpdateActivity screen = openUpdateScreen(true, 80);
+        Application app = RuntimeEnvironment.getApplication();
+        await(() -> screen.tvUpdate.getText().toString().equals(screen.getString(R.string.app_update)));
+        assertEquals("V1.08", screen.tvVersion.getText().toString());
+        assertEquals(screen.getString(R.string.new_version) + "1.09", screen.tvUpdateTips.getText().toString());
+        assertEquals("Smoother strokes", screen.tvContent.getText().toString());
+        File downloaded = new File(Environment.getExternalStorageDirectory(), "CueAction/version/1.09.zip");
+        assertArrayEquals(zip, Files.readAllBytes(downloaded.toPath()));
+
+        // the sensor allows the update (0xA5, enough charge); confirming starts DFU 3 s later
+        screen.tvUpdate.performClick();
+        SensorStandIn.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.update_action_tips), text(dialog, R.id.tv_tips));
+        dialog.findViewById(R.id.tv_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent dfu = shadowOf(app).getNextStartedService();
+        assertEquals(DfuService.class.getName(), dfu.getComponent().getClassName());
+        assertEquals(MAC, dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+        assertEquals(downloaded.getPath(), new File(dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH)).getPath());
+
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
+        broadcasts.sendBroadcast(progress(42));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("42%", text(dialog, R.id.tv_progress));
+        broadcasts.sendBroadcast(progress(DfuBaseService.PROGRESS_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.update_success), text(dialog, R.id.tv_tips));
+        assertEquals(screen.getString(R.string.update_success_tip), text(dialog, R.id.tv_progress));
+    }
+
+    /** The text of the app's toast (its custom layout). */
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tips)).getText().toString();
+    }
+
+    /** The screen's own trace of toDownLoad: the zip is there already, or its download starts. */
+    private static long downloadsStarted() {
+        return ShadowLog.getLogsForTag("HardwareUpdateActivity").stream()
+                .filter(log -> log.msg.equals("固件包存在，无需重复下载") || log.msg.equals("固件包不存在，进入下载")).count();
+    }
+
+    @Test
+    public void onlyANewerVersionIsOfferedOnlyFullyGrantedStorageDownloadsItOnceAndLowChargeRefuses() throws Exception {
+        write(folder.getRoot(), "firmware/1.08.zip", new byte[] {1});
+        HardwareUpdateActivity screen = openUpdateScreen(false, 15);
+        String upToDate = screen.getString(R.string.current_new_version);
+        await(() -> screen.tvUpdateTips.getText().toString().equals(upToDate));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "CueAction/version/1.08.zip").exists());
+
+        // "1.10" is newer than the sensor's "1.08": without storage permission the screen asks for it
+        write(folder.getRoot(), "firmware/1.10.zip", new byte[] {2});
+        screen.tvUpdate.performClick();
+        await(() -> shadowOf(screen).getLastRequestedPermission() != null);
+        String[] storage = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        screen.onRequestPermissionsResult(901, storage, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(0, downloadsStarted());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.hardware_update_perrmission_tips), toast());
+        screen.onRequestPermissionsResult(901, storage, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, downloadsStarted());
+        await(() -> screen.tvUpdate.getText().toString().equals(screen.getString(R.string.app_update)));
+
+        // at 15% charge the sensor refuses the update
+        screen.tvUpdate.performClick();
+        SensorStandIn.settle();
+        assertEquals(screen.getString(R.string.update_battery_tips), text(ShadowDialog.getLatestDialog(), R.id.tv_tips));
+    }
+
+    private static Intent progress(int value) {
+        return new Intent(DfuBaseService.BROADCAST_PROGRESS)
+                .putExtra(DfuBaseService.EXTRA_DATA, value)
+                .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, MAC);
+    }
+}
+
