@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -73,6 +74,16 @@ public class HardwareUpdateActivityTest {
         Files.write(file.toPath(), data);
     }
 
+    /** The next screen the activity started, past the permission requests it made. */
+    static Intent started(Activity activity, Class<?> screen) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -105,7 +116,7 @@ public class HardwareUpdateActivityTest {
         SensorStandIn.settle();
         assertTrue(sensor.isConnected());
         main.findViewById(R.id.ll_update).performClick();
-        return Robolectric.buildActivity(HardwareUpdateActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(HardwareUpdateActivity.class, started(main, HardwareUpdateActivity.class)).setup().get();
     }
 
     @Test
