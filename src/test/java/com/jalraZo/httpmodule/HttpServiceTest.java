@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.jalraZo.httpmodule.cookies.CookiesManager;
@@ -142,5 +144,22 @@ public class HttpServiceTest {
         write("empty/h5Url", "");
         assertFailure(call(api(server.url() + "empty/").getHelpList("en")),
                 HttpException.NO_RESPONSEBODY_CODE, "请求失败");
+    }
+
+    @Test
+    public void offlineAnswersComeFromTheCacheAndEveryErrorIsAConnectionError() throws Exception {
+        write("help/en/1.html", "<html><head><title>Connect the sensor</title></head></html>");
+        write("wrongtype/h5Url", "{\"code\":0,\"msg\":\"ok\",\"data\":\"not a list\"}");
+        String base = server.url();
+        // both answers are stored by the client's cache as they come
+        assertEquals(1, call(api(base).getHelpList("en")).body.getData().size());
+        call(api(base + "wrongtype/").getHelpList("en"));
+        server.close();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+
+        assertEquals("Connect the sensor", call(api(base).getHelpList("en")).body.getData().get(0).title);
+        // the stored answer that does not parse fails as a connection error, not as 603
+        assertFailure(call(api(base + "wrongtype/").getHelpList("en")), HttpException.NETWORK_CONNECTION_ERROR_CODE, "网络连接错误");
     }
 }

@@ -2,6 +2,7 @@ package com.melnotor.smarttrain.activity;
 
 import static com.melnotor.smarttrain.activity.HardwareUpdateActivityTest.await;
 import static com.melnotor.smarttrain.activity.HardwareUpdateActivityTest.started;
+import static com.melnotor.smarttrain.activity.HardwareUpdateActivityTest.tap;
 import static com.melnotor.smarttrain.activity.HardwareUpdateActivityTest.toast;
 import static com.melnotor.smarttrain.activity.HardwareUpdateActivityTest.write;
 import static org.junit.Assert.assertArrayEquals;
@@ -109,7 +110,7 @@ public class AppUpdateTest {
     public void aboutShowsVersionAndCompanyAndTellsWhenTheAppIsUpToDate() throws Exception {
         write(folder.getRoot(), "app/1.0.0.apk", new byte[] {1});
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_about).performClick();
+        tap(main.findViewById(R.id.tv_about));
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, started(main, AboutUsActivity.class)).setup().get();
         assertEquals("V1.0.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         assertEquals(Constans.COMPANY_NAME, ((TextView) about.findViewById(R.id.tv_company)).getText().toString());

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -74,6 +75,12 @@ public class HardwareUpdateActivityTest {
         Files.write(file.toPath(), data);
     }
 
+    /** A user's tap: CommonUtils.isFastClick ignores one within 800 ms (real time) of the previous. */
+    static void tap(View view) throws InterruptedException {
+        Thread.sleep(800);
+        view.performClick();
+    }
+
     /** The next screen the activity started, past the permission requests it made. */
     static Intent started(Activity activity, Class<?> screen) {
         Intent intent;
@@ -115,7 +122,7 @@ public class HardwareUpdateActivityTest {
         }
         SensorStandIn.settle();
         assertTrue(sensor.isConnected());
-        main.findViewById(R.id.ll_update).performClick();
+        tap(main.findViewById(R.id.ll_update));
         return Robolectric.buildActivity(HardwareUpdateActivity.class, started(main, HardwareUpdateActivity.class)).setup().get();
     }
 
