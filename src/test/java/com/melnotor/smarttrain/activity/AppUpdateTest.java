@@ -7,6 +7,7 @@ import static com.melnotor.smarttrain.activity.HardwareUpdateActivityTest.toast;
 import static com.melnotor.smarttrain.activity.HardwareUpdateActivityTest.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,6 @@ public class AppUpdateTest {
         about.findViewById(R.id.tv_check_update).performClick();
         String upToDate = about.getString(R.string.is_new_version);
         await(() -> toast().equals(upToDate));
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

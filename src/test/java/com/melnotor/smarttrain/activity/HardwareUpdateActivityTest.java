@@ -174,9 +174,14 @@ public class HardwareUpdateActivityTest {
     }
 
     @Test
-    public void onlyANewerVersionIsOfferedOnlyFullyGrantedStorageDownloadsItOnceAndLowChargeRefuses() throws Exception {
-        write(folder.getRoot(), "firmware/1.08.zip", new byte[] {1});
+    public void failedCheckThenOnlyANewerVersionIsOfferedDownloadedOnceWithFullStorageAndLowChargeRefuses() throws Exception {
         HardwareUpdateActivity screen = openUpdateScreen(false, 15);
+        String failed = screen.getString(R.string.get_version_fail);
+        await(() -> screen.tvUpdateTips.getText().toString().equals(failed));
+        assertEquals("no firmware", toast());
+
+        write(folder.getRoot(), "firmware/1.08.zip", new byte[] {1});
+        screen.tvUpdate.performClick();
         String upToDate = screen.getString(R.string.current_new_version);
         await(() -> screen.tvUpdateTips.getText().toString().equals(upToDate));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "CueAction/version/1.08.zip").exists());
@@ -192,7 +197,8 @@ public class HardwareUpdateActivityTest {
         assertEquals(screen.getString(R.string.hardware_update_perrmission_tips), toast());
         screen.onRequestPermissionsResult(901, storage, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(1, downloadsStarted());
-        await(() -> screen.tvUpdate.getText().toString().equals(screen.getString(R.string.app_update)));
+        File zip = new File(Environment.getExternalStorageDirectory(), "CueAction/version/1.10.zip");
+        await(() -> zip.length() == 1 && screen.tvUpdate.getText().toString().equals(screen.getString(R.string.app_update)));
 
         // at 15% charge the sensor refuses the update
         screen.tvUpdate.performClick();
