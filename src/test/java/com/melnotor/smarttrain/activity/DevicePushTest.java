@@ -18,7 +18,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.melnotor.smarttrain.R;
 import com.melnotor.smarttrain.base.Constans;
 import com.melnotor.smarttrain.standin.SensorStandIn;
-import com.melnotor.smarttrain.utils.CommonUtils;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 22: what the sensor pushes reaches the screen in front, and a lost link is handled. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +48,6 @@ public class DevicePushTest {
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         SPUtils.getInstance("TrainApp").put(Constans.FIRST_OPEN, false);
         SPUtils.getInstance("TrainApp").put("mac", "C8:47:8C:00:00:01");
-        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
         sensor = new SensorStandIn("C8:47:8C:00:00:01", "EFOSEISEN_0001", "1.08", 80);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         sensor.advertise();
