@@ -1,9 +1,9 @@
 package com.melnotor.smarttrain.activity;
 
+import static com.melnotor.smarttrain.TestTrainApp.tap;
+import static com.melnotor.smarttrain.TestTrainApp.toast;
 import static com.melnotor.smarttrain.activity.HardwareUpdateActivityTest.await;
 import static com.melnotor.smarttrain.activity.HardwareUpdateActivityTest.started;
-import static com.melnotor.smarttrain.activity.HardwareUpdateActivityTest.tap;
-import static com.melnotor.smarttrain.activity.HardwareUpdateActivityTest.toast;
 import static com.melnotor.smarttrain.activity.HardwareUpdateActivityTest.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

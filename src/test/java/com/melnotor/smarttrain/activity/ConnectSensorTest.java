@@ -1,17 +1,14 @@
 package com.melnotor.smarttrain.activity;
 
+import static com.melnotor.smarttrain.TestTrainApp.idleFor;
+import static com.melnotor.smarttrain.TestTrainApp.phoneReadyAndTermsAgreed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +23,6 @@ import com.melnotor.smarttrain.standin.SensorStandIn;
 import com.mimevio.bluetoothlib.BleManager;
 import com.mimevio.bluetoothlib.bean.DeviceSetting;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,18 +44,8 @@ public class ConnectSensorTest {
 
     @Before
     public void setUp() {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        sp.put(Constans.FIRST_OPEN, false);
+        phoneReadyAndTermsAgreed();
         sensor = new SensorStandIn("C8:47:8C:00:00:01", "EFOSEISEN_0001", "1.08", 80);
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        SensorStandIn.settle();
     }
 
     private static View row(RecyclerView list, int position) {

@@ -1,25 +1,19 @@
 package com.melnotor.smarttrain.activity;
 
+import static com.melnotor.smarttrain.TestTrainApp.idleFor;
+import static com.melnotor.smarttrain.TestTrainApp.startConnected;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.melnotor.smarttrain.R;
-import com.melnotor.smarttrain.base.Constans;
 import com.melnotor.smarttrain.standin.SensorStandIn;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -38,27 +32,12 @@ public class DevicePushTest {
     private SensorStandIn sensor;
     private MainActivity main;
 
-    /** The app starts with a remembered sensor in range and connects to it. */
+    /** The app starts with a remembered sensor in range, connects to it and writes its settings. */
     @Before
     public void setUp() {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        SPUtils.getInstance("TrainApp").put(Constans.FIRST_OPEN, false);
-        SPUtils.getInstance("TrainApp").put("mac", "C8:47:8C:00:00:01");
         sensor = new SensorStandIn("C8:47:8C:00:00:01", "EFOSEISEN_0001", "1.08", 80);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        sensor.advertise();
-        idleFor(Constans.SCAN_PERIOD + 1000);
+        main = startConnected(sensor).get();
         idleFor(1000);
-        assertTrue(sensor.isConnected());
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        SensorStandIn.settle();
     }
 
     /** The reconnect loop runs on a real thread in real time: drain the main looper meanwhile. */

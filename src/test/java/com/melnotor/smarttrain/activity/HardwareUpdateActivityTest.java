@@ -1,5 +1,8 @@
 package com.melnotor.smarttrain.activity;
 
+import static com.melnotor.smarttrain.TestTrainApp.startConnected;
+import static com.melnotor.smarttrain.TestTrainApp.tap;
+import static com.melnotor.smarttrain.TestTrainApp.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,20 +13,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.jalraZo.httpmodule.HttpConstans;
 import com.melnotor.smarttrain.R;
-import com.melnotor.smarttrain.base.Constans;
 import com.melnotor.smarttrain.dfu.service.DfuService;
 import com.melnotor.smarttrain.standin.SensorStandIn;
 import com.melnotor.smarttrain.standin.ServerStandIn;
@@ -46,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 16: the firmware update from Settings' ll_update, against the server and sensor stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,12 +73,6 @@ public class HardwareUpdateActivityTest {
         Files.write(file.toPath(), data);
     }
 
-    /** A user's tap: CommonUtils.isFastClick ignores one within 800 ms (real time) of the previous. */
-    static void tap(View view) throws InterruptedException {
-        Thread.sleep(800);
-        view.performClick();
-    }
-
     /** The next screen the activity started, past the permission requests it made. */
     static Intent started(Activity activity, Class<?> screen) {
         Intent intent;
@@ -97,31 +89,16 @@ public class HardwareUpdateActivityTest {
 
     /**
      * The app, started with the sensor remembered, reconnects to it; Settings' ll_update then opens
-     * the update screen. Location is granted for the scan, storage only when asked.
+     * the update screen. Storage is granted only when asked.
      */
     private HardwareUpdateActivity openUpdateScreen(boolean storage, int battery) throws Exception {
         server = new ServerStandIn(folder.getRoot());
         HttpConstans.HTML_HOST = server.url();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
         if (storage) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        SPUtils.getInstance("TrainApp").put(Constans.FIRST_OPEN, false);
-        SPUtils.getInstance("TrainApp").put("mac", MAC);
-        SensorStandIn sensor = new SensorStandIn(MAC, "EFOSEISEN_01", "1.08", battery);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        sensor.advertise();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constans.SCAN_PERIOD));
-        // connect, discovery and subscription, each after the manager's delay
-        for (int i = 0; i < 3; i++) {
-            SensorStandIn.settle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        SensorStandIn.settle();
-        assertTrue(sensor.isConnected());
+        MainActivity main = startConnected(new SensorStandIn(MAC, "EFOSEISEN_01", "1.08", battery)).get();
         tap(main.findViewById(R.id.ll_update));
         return Robolectric.buildActivity(HardwareUpdateActivity.class, started(main, HardwareUpdateActivity.class)).setup().get();
     }
@@ -160,11 +137,6 @@ public class HardwareUpdateActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(screen.getString(R.string.update_success), text(dialog, R.id.tv_tips));
         assertEquals(screen.getString(R.string.update_success_tip), text(dialog, R.id.tv_progress));
-    }
-
-    /** The text of the app's toast (its custom layout). */
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tips)).getText().toString();
     }
 
     /** The screen's own trace of toDownLoad: the zip is there already, or its download starts. */

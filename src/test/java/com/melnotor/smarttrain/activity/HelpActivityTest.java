@@ -1,8 +1,8 @@
 package com.melnotor.smarttrain.activity;
 
+import static com.melnotor.smarttrain.TestTrainApp.tap;
 import static com.melnotor.smarttrain.activity.HardwareUpdateActivityTest.await;
 import static com.melnotor.smarttrain.activity.HardwareUpdateActivityTest.started;
-import static com.melnotor.smarttrain.activity.HardwareUpdateActivityTest.tap;
 import static com.melnotor.smarttrain.activity.HardwareUpdateActivityTest.write;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,31 +1,25 @@
 package com.melnotor.smarttrain.activity;
 
+import static com.melnotor.smarttrain.TestTrainApp.idleFor;
+import static com.melnotor.smarttrain.TestTrainApp.startConnected;
+import static com.melnotor.smarttrain.TestTrainApp.tap;
+import static com.melnotor.smarttrain.TestTrainApp.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.melnotor.smarttrain.R;
 import com.melnotor.smarttrain.TrainApp;
-import com.melnotor.smarttrain.base.Constans;
 import com.melnotor.smarttrain.bean.AngleData;
 import com.melnotor.smarttrain.standin.SensorStandIn;
-import com.melnotor.smarttrain.utils.CommonUtils;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -49,23 +43,8 @@ public class ModeScreensTest {
     /** The app starts with a remembered sensor in range and connects to it (its settings follow). */
     @Before
     public void setUp() {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        SPUtils.getInstance("TrainApp").put(Constans.FIRST_OPEN, false);
-        SPUtils.getInstance("TrainApp").put("mac", "C8:47:8C:00:00:01");
         sensor = new SensorStandIn("C8:47:8C:00:00:01", "EFOSEISEN_0001", "1.08", 80);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        sensor.advertise();
-        idleFor(Constans.SCAN_PERIOD + 1000);
-        assertTrue(sensor.isConnected());
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        SensorStandIn.settle();
+        main = startConnected(sensor).get();
     }
 
     /** Starts what the activity started, checking that it is that screen. */
@@ -78,16 +57,11 @@ public class ModeScreensTest {
     /** Home: pick the mode's radio button and tap start; the sensor's reply opens the screen. */
     private <T extends Activity> ActivityController<T> enter(int radio, Class<T> screen) {
         idleFor(1000);
-        // the click window counts wall-clock time: a start tapped just before must not hide this one
-        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
-        main.findViewById(radio).performClick();
+        // a start tapped just before must not hide this one
+        tap(main.findViewById(radio));
         main.findViewById(R.id.tv_train).performClick();
         SensorStandIn.settle();
         return next(main, screen);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static Object drawn(View view, String field) {

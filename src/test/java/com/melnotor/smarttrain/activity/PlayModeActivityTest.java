@@ -1,9 +1,10 @@
 package com.melnotor.smarttrain.activity;
 
+import static com.melnotor.smarttrain.TestTrainApp.idleFor;
+import static com.melnotor.smarttrain.TestTrainApp.startConnected;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -41,13 +42,10 @@ public class PlayModeActivityTest {
 
     @Test
     public void eachStrokeIsStoredAndEndStoresTheSessionAndOpensItsData() {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SensorStandIn sensor = new SensorStandIn("C0:FF:EE:00:00:01", "EFOSEISEN_01", "1.08", 80);
-        BleManager.getDefault().connect(false, sensor.device);
-        // the manager reports the link after 1 s, writes the setting 0.8 s after discovery
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        SensorStandIn.settle();
+        MainActivity main = startConnected(sensor).get();
+        // the setting is written 0.8 s after discovery
+        idleFor(1000);
         // Home's "start" with play checked; the sensor's 0xA1 reply opens the live play screen.
         main.writeMode((byte) 2);
         SensorStandIn.settle();

@@ -1,14 +1,14 @@
 package com.melnotor.smarttrain.activity;
 
+import static com.melnotor.smarttrain.TestTrainApp.idleFor;
+import static com.melnotor.smarttrain.TestTrainApp.text;
+import static com.melnotor.smarttrain.TestTrainApp.toast;
 import static com.melnotor.smarttrain.fragment.main.SettingFragmentTest.MAC;
-import static com.melnotor.smarttrain.fragment.main.SettingFragmentTest.idle;
 import static com.melnotor.smarttrain.fragment.main.SettingFragmentTest.open;
-import static com.melnotor.smarttrain.fragment.main.SettingFragmentTest.startConnected;
+import static com.melnotor.smarttrain.fragment.main.SettingFragmentTest.startConnectedOnSettings;
 import static com.melnotor.smarttrain.fragment.main.SettingFragmentTest.store;
 import static com.melnotor.smarttrain.fragment.main.SettingFragmentTest.tap;
 import static com.melnotor.smarttrain.fragment.main.SettingFragmentTest.stored;
-import static com.melnotor.smarttrain.fragment.main.SettingFragmentTest.text;
-import static com.melnotor.smarttrain.fragment.main.SettingFragmentTest.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,14 +60,14 @@ public class SettingScreensTest {
     @Test
     public void voiceLevelAndSwitchAreSentConfirmedAndStored() {
         store(new DeviceSetting((byte) 3, (byte) 1, 90, 3, 0));
-        MainActivity main = startConnected(sensor).get();
+        MainActivity main = startConnectedOnSettings(sensor).get();
         Activity voice = open(main, R.id.ll_voice, VoiceSettingActivity.class).get();
         assertTrue(shown(voice, R.id.iv_level3));
 
         Switch play = voice.findViewById(R.id.sw_voice);
         play.setPressed(true);
         play.performClick();
-        idle(0);
+        idleFor(0);
         assertEquals(1, sensor.setting[8]);
         assertEquals(1, stored().isPlay);
         assertTrue(shown(voice, R.id.iv_level3));
@@ -82,7 +82,7 @@ public class SettingScreensTest {
 
     @Test
     public void handIsSentConfirmedAndStored() {
-        MainActivity main = startConnected(sensor).get();
+        MainActivity main = startConnectedOnSettings(sensor).get();
         Activity hand = open(main, R.id.ll_hand, HandSettingActivity.class).get();
         assertTrue(shown(hand, R.id.ivon_right));
 
@@ -96,13 +96,13 @@ public class SettingScreensTest {
 
     @Test
     public void cueLengthIsSentOnReleaseAndShownInSettings() {
-        ActivityController<MainActivity> main = startConnected(sensor);
+        ActivityController<MainActivity> main = startConnectedOnSettings(sensor);
         Activity length = open(main.get(), R.id.ll_length, LengthSettingActivity.class).get();
 
         SeekBar bar = length.findViewById(R.id.sb_length);
         bar.setProgress(60);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        idle(0);
+        idleFor(0);
         assertEquals(length.getString(R.string.length_title) + "145cm", text(length, R.id.tv_length));
         assertEquals(145, sensor.setting[2] & 0xFF);
         assertEquals(145, stored().angle);
@@ -114,7 +114,7 @@ public class SettingScreensTest {
 
     @Test
     public void levelPresetsAndCustomValuesAreSentConfirmedAndStored() {
-        MainActivity main = startConnected(sensor).get();
+        MainActivity main = startConnectedOnSettings(sensor).get();
         Activity level = open(main, R.id.ll_angle, LevelSettingActivity.class).get();
         assertTrue(shown(level, R.id.iv_level3));
 
@@ -141,7 +141,7 @@ public class SettingScreensTest {
 
     @Test
     public void renamedSensorIsShownInSettings() {
-        ActivityController<MainActivity> main = startConnected(sensor);
+        ActivityController<MainActivity> main = startConnectedOnSettings(sensor);
         Activity rename = open(main.get(), R.id.ll_device_name, DeviceNameActivity.class).get();
         assertEquals("0001", text(rename, R.id.et_name));
 
@@ -157,7 +157,7 @@ public class SettingScreensTest {
 
     @Test
     public void calibrationRunsToDoneAndEndsOnLeave() {
-        MainActivity main = startConnected(sensor).get();
+        MainActivity main = startConnectedOnSettings(sensor).get();
         ActivityController<CalibrationActivity> calibration = open(main, R.id.tv_device_align, CalibrationActivity.class);
         Activity screen = calibration.get();
 
@@ -177,7 +177,7 @@ public class SettingScreensTest {
     @Test
     public void customLevelNeedsFirmware108WhenConnected() {
         sensor = new SensorStandIn(MAC, "EFOSEISEN_0001", "1.07", 80);
-        MainActivity main = startConnected(sensor).get();
+        MainActivity main = startConnectedOnSettings(sensor).get();
         Activity level = open(main, R.id.ll_angle, LevelSettingActivity.class).get();
 
         tap(level, R.id.tv_level_custom, 300);
@@ -189,7 +189,7 @@ public class SettingScreensTest {
 
     @Test
     public void aRefusedSettingKeepsTheStoredOne() {
-        MainActivity main = startConnected(sensor).get();
+        MainActivity main = startConnectedOnSettings(sensor).get();
         sensor.refuseSettings = true;
 
         Activity hand = open(main, R.id.ll_hand, HandSettingActivity.class).get();

@@ -1,7 +1,7 @@
 package com.melnotor.smarttrain.activity;
 
+import static com.melnotor.smarttrain.TestTrainApp.tap;
 import static com.melnotor.smarttrain.activity.HardwareUpdateActivityTest.started;
-import static com.melnotor.smarttrain.activity.HardwareUpdateActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,41 +1,34 @@
 package com.melnotor.smarttrain.fragment.main;
 
+import static com.melnotor.smarttrain.TestTrainApp.idleFor;
+import static com.melnotor.smarttrain.TestTrainApp.startConnected;
+import static com.melnotor.smarttrain.TestTrainApp.text;
+import static com.melnotor.smarttrain.TestTrainApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.jalraZo.httpmodule.HttpConstans;
 import com.melnotor.smarttrain.R;
+import com.melnotor.smarttrain.TestTrainApp;
 import com.melnotor.smarttrain.activity.MainActivity;
 import com.melnotor.smarttrain.base.Constans;
 import com.melnotor.smarttrain.standin.SensorStandIn;
-import com.melnotor.smarttrain.utils.CommonUtils;
 import com.mimevio.bluetoothlib.bean.DeviceSetting;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 9: the Settings tab with the sensor connected; its helpers also serve the setting screens' tests. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,32 +36,20 @@ public class SettingFragmentTest {
 
     public static final String MAC = "00:11:22:33:44:55";
 
-    /**
-     * Bluetooth and location on, the sensor's mac remembered and the terms agreed: MainActivity
-     * finds the sensor, connects, syncs the stored setting and shows its Settings tab.
-     */
-    public static ActivityController<MainActivity> startConnected(SensorStandIn sensor) {
-        Application app = RuntimeEnvironment.getApplication();
+    /** MainActivity connects to the sensor, syncs the stored setting and shows its Settings tab. */
+    public static ActivityController<MainActivity> startConnectedOnSettings(SensorStandIn sensor) {
         HttpConstans.HTML_HOST = "http://localhost:9/";
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        SPUtils.getInstance("TrainApp").put("mac", MAC);
-        SPUtils.getInstance("TrainApp").put(Constans.FIRST_OPEN, false);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        sensor.advertise();
-        idle(Constans.SCAN_PERIOD + 1000 + 800);
+        ActivityController<MainActivity> main = startConnected(sensor);
+        idleFor(800);
         main.get().findViewById(R.id.rb_setting).performClick();
-        idle(0);
+        idleFor(0);
         return main;
     }
 
-    /** Taps a view past the app's fast-click window (wall-clock time), then runs the app on by ms. */
+    /** Taps a view of the screen, then runs the app on by ms. */
     public static void tap(Activity screen, int id, long ms) {
-        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
-        screen.findViewById(id).performClick();
-        idle(ms);
+        TestTrainApp.tap(screen.findViewById(id));
+        idleFor(ms);
     }
 
     /** Taps a row of the Settings tab and starts the screen it opens. */
@@ -77,22 +58,8 @@ public class SettingFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         ActivityController<T> opened = Robolectric.buildActivity(screen, next).setup();
-        idle(0);
+        idleFor(0);
         return opened;
-    }
-
-    /** Runs the app's clock on by ms, then its main looper and parse thread. */
-    public static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        SensorStandIn.settle();
-    }
-
-    public static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    public static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tips)).getText().toString();
     }
 
     public static DeviceSetting stored() {
@@ -107,7 +74,7 @@ public class SettingFragmentTest {
     public void showsTheStoredSettingAndTheVoiceSwitchIsSentAndStored() {
         store(new DeviceSetting((byte) 0, (byte) 0, 150, 1, 0));
         SensorStandIn sensor = new SensorStandIn(MAC, "EFOSEISEN_0001", "1.08", 80);
-        MainActivity main = startConnected(sensor).get();
+        MainActivity main = startConnectedOnSettings(sensor).get();
         Context c = main;
 
         assertEquals("EFOSEISEN_0001", text(main, R.id.tv_name));
@@ -121,7 +88,7 @@ public class SettingFragmentTest {
 
         voiceOff.setPressed(true);
         voiceOff.performClick();
-        idle(0);
+        idleFor(0);
         assertEquals(1, stored().isTip);
         assertEquals(1, sensor.setting[0]);
     }
@@ -130,7 +97,7 @@ public class SettingFragmentTest {
     public void resetIsSentConfirmedAndShown() {
         store(new DeviceSetting((byte) 0, (byte) 0, 150, 1, 1));
         SensorStandIn sensor = new SensorStandIn(MAC, "EFOSEISEN_0001", "1.08", 80);
-        MainActivity main = startConnected(sensor).get();
+        MainActivity main = startConnectedOnSettings(sensor).get();
 
         tap(main, R.id.tv_reset, 300);
 
@@ -151,7 +118,7 @@ public class SettingFragmentTest {
     public void aRefusedResetKeepsTheStoredSetting() {
         store(new DeviceSetting((byte) 0, (byte) 0, 150, 1, 1));
         SensorStandIn sensor = new SensorStandIn(MAC, "EFOSEISEN_0001", "1.08", 80);
-        MainActivity main = startConnected(sensor).get();
+        MainActivity main = startConnectedOnSettings(sensor).get();
         sensor.refuseSettings = true;
 
         tap(main, R.id.tv_reset, 300);
