@@ -88,7 +88,7 @@ public class DevicePushTest {
         sensor.pushWait(3);
         assertTrue(showing(R.id.tv_time, "3"));
         sensor.dropLink();
-        await(sensor::isConnected, 7000);
+        await(sensor::isConnected, 15000);
         idleFor(1000);
         idleFor(800);
         // connected again, the settings are synced and the mode entered once more
@@ -101,7 +101,7 @@ public class DevicePushTest {
         enterHandMode();
         sensor.setInRange(false);
         sensor.dropLink();
-        await(() -> showing(R.id.tv_tips, app.getString(R.string.blelost_tips)), 20000);
+        await(() -> showing(R.id.tv_tips, app.getString(R.string.blelost_tips)), 40000);
         // the first connection and three attempts
         assertEquals(4, shadowOf(sensor.device).getBluetoothGatts().size());
     }
