@@ -22,6 +22,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SizeUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -563,20 +564,22 @@ public class DataActivity extends BaseMVPActivity implements OnChartValueSelecte
             rlvSinglepole.setLayoutManager(new LinearLayoutManager(this));
             rlvSinglepole.setAdapter(singlePoleAdapter);
             tvMore.setVisibility(singlePoleList.size() >= 4 ? View.VISIBLE : View.GONE);
-            singlePoleAdapter.setOnItemClickListener((adapter, view, position) -> {
-                // This position is the adapter row, which for the first four rows equals the list
-                // index.
-                SinglePole singlePole = singlePoleAdapter.getData().get(position);
-                Intent intent = new Intent(DataActivity.this, PlayModeActivity.class);
-                intent.putExtra("type", Constans.SINGLE_POLE);
-                intent.putExtra("id", singlePole.getUuid());
-                intent.putExtra(Constans.START_TRAIN_TIME, singlePole.getStartTrainTime());
-                startActivity(intent);
-            });
+            singlePoleAdapter.setOnItemClickListener(this::openReplay);
 
         }
         setPieChartData(singlePoleList);
         setChartData(singlePoleList, 0);
+    }
+
+    private void openReplay(BaseQuickAdapter adapter, View view, int position) {
+        // This position is the adapter row, which for the first four rows equals the list
+        // index.
+        SinglePole singlePole = singlePoleAdapter.getData().get(position);
+        Intent intent = new Intent(DataActivity.this, PlayModeActivity.class);
+        intent.putExtra("type", Constans.SINGLE_POLE);
+        intent.putExtra("id", singlePole.getUuid());
+        intent.putExtra(Constans.START_TRAIN_TIME, singlePole.getStartTrainTime());
+        startActivity(intent);
     }
 
     /**
@@ -591,6 +594,7 @@ public class DataActivity extends BaseMVPActivity implements OnChartValueSelecte
             rlvSinglepole.setLayoutManager(new LinearLayoutManager(this));
             rlvSinglepole.setAdapter(singlePoleAdapter);
             tvMore.setVisibility(singlePoleList.size() >= 4 ? View.VISIBLE : View.GONE);
+            singlePoleAdapter.setOnItemClickListener(this::openReplay);
         }
         setPieChartData(singlePoleList);
         // Removes the old bars before setChartData replaces the data and axis bounds.

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.charts.RadarChart;
@@ -91,7 +93,7 @@ public class DataActivityTest {
     }
 
     @Test
-    public void showsTheSessionsStatisticsChartsAndPropertyAndDeletesTheTappedStroke() throws InterruptedException {
+    public void showsTheSessionsStatisticsChartsAndPropertyAndDeletesTheTappedStrokeAndItsRowsStillReplay() throws InterruptedException {
         // voices: 4 left offsets, 3 right offsets, 2 left and 1 right rotation, 5 normal (0 and 8)
         session(1, 1, 1, 1, 2, 2, 2, 9, 9, 10, 0, 0, 0, 8, 8);
         DataActivity data = open();
@@ -143,6 +145,12 @@ public class DataActivityTest {
         List<Float> left = values((DataSet<?>) bars.getBarData().getDataSets().get(0));
         assertEquals(Arrays.asList(20f, 19f, 17f), left.subList(0, 3));
         assertFalse(confirm.isShowing());
+
+        // the refreshed rows still open their stroke's replay
+        click(((RecyclerView) data.findViewById(R.id.rlv_singlepole)).getChildAt(2));
+        Intent replay = shadowOf(data).getNextStartedActivity();
+        assertEquals(Constans.SINGLE_POLE, replay.getIntExtra("type", -1));
+        assertEquals("uuid-3", replay.getStringExtra("id"));
     }
 
     @Test
