@@ -268,7 +268,7 @@ public class TrainApp extends Application {
             .append(context.getString(R.string.battery_tips_after));
 
         // The dialog keeps the context it was built with. Later calls, even with another context,
-        // reuse it until onConfirm clears the field.
+        // reuse it until onConfirm or the destroy of its screen (dismissDialogs) clears the field.
         if (batteryTipDialog == null) {
             batteryTipDialog = new OneBtnTipDialog(context);
             batteryTipDialog.show();
@@ -361,7 +361,8 @@ public class TrainApp extends Application {
         }
 
 
-        // The dialog is reused until onConfirm or dismissBleLostDialog clears the field.
+        // The dialog is reused until onConfirm, dismissBleLostDialog or dismissDialogs clears the
+        // field.
         if (bleLostDialog == null){
             bleLostDialog = new OneBtnTipDialog(context);
             bleLostDialog.show();
@@ -382,6 +383,25 @@ public class TrainApp extends Application {
 
     public void dismissBleLostDialog(){
         if (bleLostDialog != null) {
+            bleLostDialog.dismiss();
+            bleLostDialog = null;
+        }
+    }
+
+    /**
+     * Called when a screen is destroyed: drops the tip dialogs built with it, so the next event
+     * builds them in the screen then in front and the destroyed screen is not kept.
+     */
+    public void dismissDialogs(Context context){
+        if (batteryTipDialog != null && batteryTipDialog.getContext() == context) {
+            batteryTipDialog.dismiss();
+            batteryTipDialog = null;
+        }
+        if (faultTipDialog != null && faultTipDialog.getContext() == context) {
+            faultTipDialog.dismiss();
+            faultTipDialog = null;
+        }
+        if (bleLostDialog != null && bleLostDialog.getContext() == context) {
             bleLostDialog.dismiss();
             bleLostDialog = null;
         }

@@ -475,6 +475,7 @@ public abstract class BaseMVPActivity<T extends BasePresenter> extends BaseActiv
 
         handler.removeCallbacks(runnable);
         closeReConnect();
+        TrainApp.getmInstance().dismissDialogs(this);
         super.onDestroy();
     }
 

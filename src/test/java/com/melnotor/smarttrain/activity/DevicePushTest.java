@@ -4,17 +4,24 @@ import static com.melnotor.smarttrain.TestTrainApp.idleFor;
 import static com.melnotor.smarttrain.TestTrainApp.startConnected;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.widget.TextView;
 
 import com.melnotor.smarttrain.R;
+import com.melnotor.smarttrain.TrainApp;
 import com.melnotor.smarttrain.standin.SensorStandIn;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 22: what the sensor pushes reaches the screen in front, and a lost link is handled. */
@@ -61,12 +69,12 @@ public class DevicePushTest {
         return false;
     }
 
-    private HandModeActivity enterHandMode() {
+    private ActivityController<HandModeActivity> enterHandMode() {
         main.findViewById(R.id.rb_hand).performClick();
         main.findViewById(R.id.tv_train).performClick();
         SensorStandIn.settle();
         return Robolectric.buildActivity(HandModeActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().get();
+                .setup();
     }
 
     @Test
@@ -80,6 +88,20 @@ public class DevicePushTest {
         assertTrue(showing(R.id.tv_tips, app.getString(R.string.setting_tips)));
         sensor.dropLink();
         assertTrue(showing(R.id.tv_tips, app.getString(R.string.blelost_tips)));
+    }
+
+    @Test
+    public void aDialogLeftOnAClosedScreenIsShownAgainOnTheScreenInFront() {
+        TrainApp trainApp = TrainApp.getmInstance();
+        List<Consumer<Context>> dialogs = Arrays.asList(c -> trainApp.showBatteryDialog(c, 10),
+                c -> trainApp.showFaultDialog(c, 13, 3), trainApp::showBleLostDialog);
+        for (Consumer<Context> dialog : dialogs) {
+            ActivityController<VoiceSettingActivity> screen = Robolectric.buildActivity(VoiceSettingActivity.class).setup();
+            dialog.accept(screen.get());
+            screen.pause().stop().destroy();
+            dialog.accept(main);
+            assertSame(main, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        }
     }
 
     @Test

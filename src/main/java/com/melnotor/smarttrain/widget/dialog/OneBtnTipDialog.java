@@ -63,6 +63,10 @@ public class OneBtnTipDialog {
             }
         });
     }
+    public Context getContext() {
+        return context;
+    }
+
     public boolean isShowing() {
         if (dialog != null) {
             return dialog.isShowing();
