@@ -385,15 +385,14 @@ public abstract class BaseMVPActivity<T extends BasePresenter> extends BaseActiv
     };
 
     /**
-     * Does nothing while mode is -1. The fail count is reset to 1 so the next loop starts fresh.
+     * Stops the loop in any mode, so a screen that left its mode (-1) before onDestroy stops it too.
+     * The fail count is reset to 1 so the next loop starts fresh.
      */
     public void closeReConnect() {
-        if (TrainApp.getmInstance().getMode() != -1) {
-            if (scheduledExecutorService != null) {
-                scheduledExecutorService.shutdownNow();
-                scheduledExecutorService = null;
-                bleManager.connectFailTime = 1;
-            }
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+            scheduledExecutorService = null;
+            bleManager.connectFailTime = 1;
         }
     }
 

@@ -20,6 +20,7 @@ import com.melnotor.smarttrain.standin.SensorStandIn;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 22: what the sensor pushes reaches the screen in front, and a lost link is handled. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +104,16 @@ public class DevicePushTest {
             dialog.accept(main);
             assertSame(main, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
         }
+    }
+
+    @Test
+    public void leavingAModeStopsItsReconnectLoop() {
+        ActivityController<HandModeActivity> hand = enterHandMode();
+        sensor.setInRange(false);
+        sensor.dropLink();
+        ScheduledExecutorService loop = ReflectionHelpers.getField(hand.get(), "scheduledExecutorService");
+        hand.pause().stop().destroy();
+        assertTrue(loop.isShutdown());
     }
 
     @Test
