@@ -173,7 +173,7 @@ public class SettingFragment extends BaseMVPFragment implements UpdateView {
             tvHand.setText(hands[deviceSetting.hand]);
             tvLength.setText(deviceSetting.angle + getString(R.string.du));
             tvLevel.setText(levels[deviceSetting.level]);
-            swVoice.setChecked(setting.isTip == 0);
+            swVoice.setChecked(setting.isTip != 0);
         }
 
 
@@ -202,11 +202,11 @@ public class SettingFragment extends BaseMVPFragment implements UpdateView {
                 if (!buttonView.isPressed())
                     return;
 
-                // Checked stores isTip 0 and unchecked stores 1.
+                // Checked turns the voice on (isTip 1) and unchecked stores 0, the no-voice level.
                 if (isChecked)
-                    deviceSetting.isTip = 0;
-                else
                     deviceSetting.isTip = 1;
+                else
+                    deviceSetting.isTip = 0;
 
                 // 保存到本地
                 String jsonDev = new Gson().toJson(deviceSetting);

@@ -83,12 +83,14 @@ public class SettingFragmentTest {
         assertEquals(c.getString(R.string.left_hand), text(main, R.id.tv_hand));
         assertEquals("150" + c.getString(R.string.du), text(main, R.id.tv_length));
         assertEquals(c.getString(R.string.level_1), text(main, R.id.tv_level));
-        Switch voiceOff = main.findViewById(R.id.sw_voice);
-        assertTrue(voiceOff.isChecked());
+        Switch voice = main.findViewById(R.id.sw_voice);
+        assertFalse(voice.isChecked());
 
-        voiceOff.setPressed(true);
-        voiceOff.performClick();
+        // switched on, the voice plays: isTip 0 is the no-voice level
+        voice.setPressed(true);
+        voice.performClick();
         idleFor(0);
+        assertTrue(voice.isChecked());
         assertEquals(1, stored().isTip);
         assertEquals(1, sensor.setting[0]);
     }
@@ -110,7 +112,7 @@ public class SettingFragmentTest {
         assertEquals(3, reset.level);
         assertEquals(main.getString(R.string.right_hand), text(main, R.id.tv_hand));
         assertEquals(main.getString(R.string.level_3), text(main, R.id.tv_level));
-        assertFalse(((Switch) main.findViewById(R.id.sw_voice)).isChecked());
+        assertTrue(((Switch) main.findViewById(R.id.sw_voice)).isChecked());
         assertEquals(main.getString(R.string.setting_success), toast());
     }
 
