@@ -66,7 +66,7 @@ public class TitleWebActivity extends BaseMVPActivity {
 
         if (Build.VERSION.SDK_INT >= 21) {
             // 设置混合模式
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         //让webview可以支持DOM storage API

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.melnotor.smarttrain.R;
@@ -39,6 +40,8 @@ public class TitleWebActivityTest {
         links[0].onClick(text);
         TitleWebActivity web = Robolectric.buildActivity(TitleWebActivity.class, started(main, TitleWebActivity.class)).setup().get();
         assertPage(web, main.getString(R.string.service), "http://www.vendor.example:8080/app/h5/user_p.html");
+        // a secure page loads no plain-HTTP scripts or resources
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.webView.getSettings().getMixedContentMode());
 
         terms.findViewById(R.id.tv_sure).performClick();
         tap(main.findViewById(R.id.tv_privaty));
