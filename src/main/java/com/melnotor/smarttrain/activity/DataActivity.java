@@ -1124,8 +1124,9 @@ public class DataActivity extends BaseMVPActivity implements OnChartValueSelecte
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CommonEvent event) {
         // Only this exact message text triggers a reload. ThreadMode.MAIN lets refreshData update
-        // views directly.
+        // views directly. The selected bar's index is dropped with the old list, as in toDelete.
         if ("单杆数据删除".equals(event.getMessage())) {
+            position = -1;
             refreshData();
 
         }

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.YAxis;
 import com.melnotor.smarttrain.R;
 import com.melnotor.smarttrain.TrainApp;
 import com.melnotor.smarttrain.database.bean.SinglePole;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SinglePoleHistoryActivityTest {
@@ -37,6 +40,9 @@ public class SinglePoleHistoryActivityTest {
     public void moreListsTheStrokesByTwentyAndAfterASwipeDeleteLoadsEveryOtherOnce() throws InterruptedException {
         DataActivityTest.session(new int[25]);
         DataActivity data = DataActivityTest.open();
+        // the third bar is chosen on the data screen before the list's delete
+        BarChart bars = data.findViewById(R.id.barchart);
+        DataActivityTest.tap(bars, (float) bars.getPixelForValues(2, 1, YAxis.AxisDependency.LEFT).x, bars.getHeight() - 20);
         DataActivityTest.click(data.findViewById(R.id.tv_more));
         SinglePoleHistoryActivity history = Robolectric.buildActivity(SinglePoleHistoryActivity.class,
                 shadowOf(data).getNextStartedActivity()).setup().get();
@@ -49,6 +55,10 @@ public class SinglePoleHistoryActivityTest {
         assertEquals(19, rows.getData().size());
         // the data screen below follows the delete
         assertEquals("24", ((TextView) data.findViewById(R.id.tv_count)).getText().toString());
+        // the chosen index went with the old list, so confirming the data screen's delete takes no stroke
+        DataActivityTest.click(data.findViewById(R.id.tv_delete));
+        DataActivityTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+        assertEquals(24, TrainApp.getDaoSession().getSinglePoleDao().count());
 
         list.scrollToPosition(rows.getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
