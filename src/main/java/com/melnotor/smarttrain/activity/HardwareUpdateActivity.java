@@ -110,9 +110,7 @@ public class HardwareUpdateActivity extends BaseMVPActivity implements UpdateVie
             }
             ivCircle.clearAnimation();
             if (!TextUtils.isEmpty(version)) {//是否获取到新版本
-                String newVersiont = version.replace(".", "");
-                String curentVersion = deviceVersion.replace(".", "");
-                if (Integer.parseInt(newVersiont) > Integer.parseInt(curentVersion)) {
+                if (isNewer(version, deviceVersion)) {
                     tvProgress.setVisibility(View.VISIBLE);
                     tvProgress.setText(getString(R.string.version_enter) + version);
                     llUpdateDes.setVisibility(View.VISIBLE);
@@ -359,6 +357,9 @@ public class HardwareUpdateActivity extends BaseMVPActivity implements UpdateVie
             public void onError(Call call, Response response, Exception e, int id) {
                 Log.e(TAG,"下载失败");
                 ToastUtils.showShort(getString(R.string.down_hardware_file_fail));
+                // Stops the check's spinner and enables the button: its tap finds no file, checks
+                // again and downloads again.
+                handler.post(runnable);
             }
 
             @Override
@@ -523,9 +524,7 @@ public class HardwareUpdateActivity extends BaseMVPActivity implements UpdateVie
             this.version = dataBean.version;
             this.des=dataBean.des;
             if (!TextUtils.isEmpty(version)) {//是否获取到新版本
-                String newVersion = dataBean.version.replace(".", "");
-                String curentVersion = deviceVersion.replace(".", "");
-                if (Integer.parseInt(newVersion) > Integer.parseInt(curentVersion)) {
+                if (isNewer(dataBean.version, deviceVersion)) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {//当新版本时才请求权限
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CODE_PERMISSION);
                     } else {
@@ -539,6 +538,29 @@ public class HardwareUpdateActivity extends BaseMVPActivity implements UpdateVie
             }
         } else {
             handler.postDelayed(runnable,2000);
+        }
+    }
+
+    /**
+     * Compares the versions part by part between the dots, so "2.0" is newer than "1.08". A part
+     * that is missing or not a number counts as 0, as does an unreadable device version.
+     */
+    private static boolean isNewer(String newVersion, String curentVersion) {
+        String[] news = newVersion.split("\\."), curents = curentVersion.split("\\.");
+        for (int i = 0; i < Math.max(news.length, curents.length); i++) {
+            int compare = Integer.compare(versionPart(news, i), versionPart(curents, i));
+            if (compare != 0) {
+                return compare > 0;
+            }
+        }
+        return false;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

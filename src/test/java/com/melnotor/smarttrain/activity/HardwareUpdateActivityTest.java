@@ -178,6 +178,23 @@ public class HardwareUpdateActivityTest {
         assertEquals(screen.getString(R.string.update_battery_tips), text(ShadowDialog.getLatestDialog(), R.id.tv_tips));
     }
 
+    @Test
+    public void aHigherMajorWithFewerDigitsIsNewerAndAFailedDownloadCanBeTriedAgain() throws Exception {
+        // "2.0" is newer than the sensor's "1.08"; the server lists its zip but answers 404 for it
+        File listed = new File(folder.getRoot(), "firmware/2.0.zip");
+        listed.mkdirs();
+        HardwareUpdateActivity screen = openUpdateScreen(true, 80);
+        await(() -> screen.tvUpdate.getText().toString().equals(screen.getString(R.string.app_update)));
+        assertEquals(screen.getString(R.string.new_version) + "2.0", screen.tvUpdateTips.getText().toString());
+        assertEquals(screen.getString(R.string.down_hardware_file_fail), toast());
+
+        listed.delete();
+        write(folder.getRoot(), "firmware/2.0.zip", new byte[] {3});
+        screen.tvUpdate.performClick();
+        File zip = new File(Environment.getExternalStorageDirectory(), "CueAction/version/2.0.zip");
+        await(() -> zip.length() == 1);
+    }
+
     private static Intent progress(int value) {
         return new Intent(DfuBaseService.BROADCAST_PROGRESS)
                 .putExtra(DfuBaseService.EXTRA_DATA, value)
