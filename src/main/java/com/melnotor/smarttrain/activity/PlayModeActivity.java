@@ -571,7 +571,8 @@ public class PlayModeActivity  extends BaseMVPActivity implements CustomAdapt {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (bleManager.isConnected()) {
+        // As in onDestroy, only live play puts the device in a mode, so a replay sends no exit.
+        if (type == Constans.NOW_PLAY && bleManager.isConnected()) {
             bleManager.writeDeviceMode(Constans.EXIT_MODE);
         }
         toInsertData(true);
@@ -651,6 +652,9 @@ public class PlayModeActivity  extends BaseMVPActivity implements CustomAdapt {
                     hideData();
                 } else {
                     if (null != singlePole) {
+                        // setDialogWidth leaves the panel invisible, so it is shown first, as the
+                        // runnable does.
+                        llDataDetail.setVisibility(View.VISIBLE);
                         showData();
                     }
                 }

@@ -116,5 +116,9 @@ public class PlayModeActivityTest {
         assertEquals("1.0m/s", speed.getText().toString());
         assertEquals(View.INVISIBLE, play.findViewById(R.id.tv_front).getVisibility());
         assertEquals(View.VISIBLE, play.findViewById(R.id.tv_next).getVisibility());
+
+        // a tap on the screen opens the stroke's details
+        DataActivityTest.click(play.findViewById(R.id.ll_parent));
+        assertEquals(View.VISIBLE, play.findViewById(R.id.ll_data_detail).getVisibility());
     }
 }
