@@ -429,6 +429,8 @@ public class BleSettingActivity extends BaseMVPActivity {
 
                 }
             }
+            // Leaves with its device, which left useList above, so both lists keep their indices.
+            resultList.remove(result);
 
 
         }
