@@ -139,7 +139,7 @@ public class HttpException extends RuntimeException {
      */
     private String getResponsErrorMessage(String msg, String strMsg) {
         if (strMsg != null)
-            return msg;
+            return strMsg;
         try {
             String strError = JSON.parseObject(msg).getString("msg");
             if (TextUtils.isEmpty(strError))

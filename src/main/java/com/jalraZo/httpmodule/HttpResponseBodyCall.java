@@ -12,12 +12,13 @@ public abstract class HttpResponseBodyCall<T> implements IHttpCall<Response<T>> 
 
     /**
      * This is final so subclasses see only body-level results. An HTTP error or an empty body goes
-     * to onFailed. A ResponseData whose code is not 0 fails with code 1 and its own message.
+     * to onFailed, an empty one (such as 204) with NO_RESPONSEBODY_CODE. A ResponseData whose code
+     * is not 0 fails with code 1 and its own message; any other body type goes to onSuccessBody.
      */
     @Override
     public final void onSusess(Response<T> t) {
         if (t.errorBody() != null || t.body() == null) {
-            onFailed(new HttpException(t));
+            onFailed(t.errorBody() != null ? new HttpException(t) : new HttpException(HttpException.NO_RESPONSEBODY_CODE, null));
             return;
         }
         try {
@@ -30,7 +31,7 @@ public abstract class HttpResponseBodyCall<T> implements IHttpCall<Response<T>> 
                     onFailed(new HttpException(1, bean.getMessage()));
                     break;
             }
-        } catch (Exception e) {
+        } catch (ClassCastException e) {
             onSuccessBody(t.body());
         }
     }

@@ -86,7 +86,7 @@ public class HttpService implements Observer<Object>, OnExceptionListener {
     public void cancel() {
         //如果订阅者存在并且没有被解除订阅,则解除订阅
         if (mDisposable != null && !mDisposable.isDisposed()) {
-            // The actual dispose happens inside onComplete, and only when a callback is set.
+            // The actual dispose happens inside onComplete.
             mNeedDisposable = true;
             onComplete();
         }
@@ -110,9 +110,9 @@ public class HttpService implements Observer<Object>, OnExceptionListener {
         HttpController.getInstance().removeApi(this);
         if (call != null) {
             call.onComplete();
-            if (mNeedDisposable)
-                mDisposable.dispose();
         }
+        if (mNeedDisposable)
+            mDisposable.dispose();
     }
 
     @Override

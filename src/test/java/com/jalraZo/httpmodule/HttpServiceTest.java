@@ -2,6 +2,7 @@ package com.jalraZo.httpmodule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.jalraZo.httpmodule.base.ResponseData;
 import com.jalraZo.httpmodule.cookies.CookiesManager;
 import com.melnotor.smarttrain.api.UpdateApi;
 import com.melnotor.smarttrain.bean.HelpBean;
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
@@ -126,6 +130,20 @@ public class HttpServiceTest {
         assertFailure(call(api(HttpConstans.HTML_HOST).checkHardwardVersion()), 1, "no firmware");
         // an HTTP error status fails with that status and the msg of its JSON body
         assertFailure(call(api(server.url() + "missing/").checkHardwardVersion()), 404, "not found: missing/embVersion");
+        // a caller's message wins over the body's
+        assertEquals("caller", new HttpException(Response.error(404, ResponseBody.create(null, "{\"msg\":\"body\"}")), "caller").getMessage());
+
+        // a body handler that throws runs once
+        int[] runs = {0};
+        HttpResponseBodyCall<ResponseData<Object>> handler = new HttpResponseBodyCall<ResponseData<Object>>() {
+            @Override
+            public void onSuccessBody(ResponseData<Object> body) {
+                runs[0]++;
+                throw new IllegalStateException();
+            }
+        };
+        assertThrows(IllegalStateException.class, () -> handler.onSusess(Response.success(new ResponseData<>())));
+        assertEquals(1, runs[0]);
     }
 
     @Test
@@ -144,6 +162,8 @@ public class HttpServiceTest {
         write("empty/h5Url", "");
         assertFailure(call(api(server.url() + "empty/").getHelpList("en")),
                 HttpException.NO_RESPONSEBODY_CODE, "请求失败");
+        // a success without a body (204) fails the same way
+        assertFailure(call(Observable.just(Response.success(204, null))), HttpException.NO_RESPONSEBODY_CODE, "请求失败");
     }
 
     @Test
