@@ -139,6 +139,22 @@ public class HardwareUpdateActivityTest {
         assertEquals(screen.getString(R.string.update_success_tip), text(dialog, R.id.tv_progress));
     }
 
+    /** Without the sensor the screen shows its error and closes; back closing the error first crashes nothing. */
+    @Test
+    public void withoutTheSensorTheScreenShowsItsErrorAndCloses() throws Exception {
+        server = new ServerStandIn(folder.getRoot());
+        HttpConstans.HTML_HOST = server.url();
+        HardwareUpdateActivity screen = Robolectric.buildActivity(HardwareUpdateActivity.class).setup().get();
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        error.cancel();
+        screen.finish();
+        // a result shown while the screen closes is dropped
+        screen.showErrorDialog(screen.getString(R.string.devices_nocontect));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(error.isShowing());
+    }
+
     /** The screen's own trace of toDownLoad: the zip is there already, or its download starts. */
     private static long downloadsStarted() {
         return ShadowLog.getLogsForTag("HardwareUpdateActivity").stream()

@@ -83,12 +83,13 @@ public class ViewStatusTipPresenter implements IViewStatusTip{
             // Outside taps do not close it; the timer below does.
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.show();
-            // Result dialogs close themselves after 1000 ms.
+            // Result dialogs close themselves after 1000 ms; the timer closes its own dialog only.
+            final Dialog dialog = loadingDialog;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (loadingDialog.isShowing())
-                        loadingDialog.dismiss();
+                    if (dialog.isShowing())
+                        dialog.dismiss();
                 }
             }, 1000);
 
