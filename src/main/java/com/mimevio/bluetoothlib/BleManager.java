@@ -22,6 +22,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -422,7 +423,10 @@ public class BleManager {
      */
     public void removeLastListener() {
         if (bleActionListeners.size() > 0) {
-            bleActionListeners.remove(bleActionListeners.size() - 1);
+            BleActionListener bleActionListener = bleActionListeners.remove(bleActionListeners.size() - 1);
+            if (bluetoothReciver != null && mode == CLASS_SCAN) {
+                bluetoothReciver.removeCallback(bleActionListener);
+            }
         }
     }
 
@@ -564,8 +568,8 @@ public class BleManager {
             bluetoothAdapter.startDiscovery();
         } else {
             // A call made while a BLE scan is running is ignored, including its new filters and
-            // timeout.
-            if (isScanning) {
+            // timeout, and so is one while Bluetooth is off (there is no scanner then).
+            if (isScanning || !bluetoothAdapter.isEnabled()) {
                 return;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -598,13 +602,14 @@ public class BleManager {
                 bLEScanner.startScan(scanFilters, scanSettings, mScanCallback);
             }
             // Stops the scan one millisecond after the requested time. Below API 21 no scan
-            // starts, but this timer is still posted.
-            mHandler.postDelayed(new Runnable() {
+            // starts, but this timer is still posted. stopScan removes it (token mScanCallback), so
+            // it cannot stop a later scan.
+            mHandler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     stopScan();
                 }
-            }, time + 1);
+            }, mScanCallback, SystemClock.uptimeMillis() + time + 1);
         }
 
 
@@ -698,11 +703,17 @@ public class BleManager {
 
 
     /**
-     * Only acts while isScanning is true, so scanFinish reaches listeners once per scan.
+     * Classic discovery, which leaves isScanning false and reports its end through the receiver,
+     * is cancelled whenever it runs. Otherwise this only acts while isScanning is true, so
+     * scanFinish reaches listeners once per scan.
      */
     public void stopScan() {
+        if (mode == CLASS_SCAN && bluetoothAdapter.isDiscovering()) {
+            bluetoothAdapter.cancelDiscovery();
+        }
         if (isScanning) {
             isScanning = false;
+            mHandler.removeCallbacksAndMessages(mScanCallback);
             if (mode == CLASS_SCAN) {
                 if (bluetoothAdapter.isDiscovering()) {
                     bluetoothAdapter.cancelDiscovery();
@@ -782,9 +793,10 @@ public class BleManager {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             Log.e(TAG, "device connect :" + status);
-            // Status 0 and status 8 go on to the state handling below. Any other status closes the
+            // Status 0 and status 8, and any status on a connected link (a lost link, such as 19 when
+            // the sensor ends it), go on to the state handling below. Any other status closes the
             // client and returns without telling listeners.
-            if (status != BluetoothGatt.GATT_SUCCESS && status != 8) {
+            if (status != BluetoothGatt.GATT_SUCCESS && status != 8 && !connected) {
                 isConnecting = false;
                 if (bluetoothGatt != null) {
                     bluetoothGatt.disconnect();
@@ -811,12 +823,22 @@ public class BleManager {
 
             if (newState == BluetoothGatt.STATE_CONNECTED) {
                 BleLogger.e(TAG, "device connect success!");
-                stopScan();
+                // This callback runs on a binder thread; scans are stopped and reported on the main one.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopScan();
+                    }
+                });
                 // Waits 1000 ms before reporting the connection and starting service discovery.
-                // Discovery is skipped while bonding is in progress.
+                // Discovery is skipped while bonding is in progress. A link lost, closed or replaced
+                // in the meantime (its handling clears isConnecting) is not reported.
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (gatt != bluetoothGatt || !isConnecting) {
+                            return;
+                        }
                         isConnecting = false;
                         connected = true;
                         // A confirmed connection re-arms reConnect() for another three attempts.

@@ -1,8 +1,11 @@
 package com.mimevio.bluetoothlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.le.ScanResult;
@@ -136,6 +139,17 @@ public class BleManagerTest {
         shadowOf(manager.handlerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("1: 11/1=[10.0] 12/1=[5.0] c1/1=|0", "1: 11/2=[20.0] 12/2=[5.0] c1/2=|0"), front);
+    }
+
+    @Test
+    public void aScanWithBluetoothOffStartsNothingAndTheNextOneRuns() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        manager.scan(null, null, 1000, 0);
+        assertFalse(manager.scanning());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        manager.scan(null, null, 1000, 0);
+        assertTrue(manager.scanning());
+        manager.stopScan();
     }
 
     @Test

@@ -250,11 +250,14 @@ public class SensorStandIn {
         settle();
     }
 
-    /** The link is lost (status 8) and the sensor leaves its mode; the app may connect again. */
-    public void dropLink() {
+    /**
+     * The link is lost with this status (8 a timeout, 19 the sensor ended it) and the sensor leaves
+     * its mode; the app may connect again.
+     */
+    public void dropLink(int status) {
         linked = false;
         mode = 0;
-        app.onConnectionStateChange(gatt, 8, BluetoothProfile.STATE_DISCONNECTED);
+        app.onConnectionStateChange(gatt, status, BluetoothProfile.STATE_DISCONNECTED);
         settle();
     }
 

@@ -90,6 +90,16 @@ public class ConnectSensorTest {
     }
 
     @Test
+    public void aLinkLostBeforeItIsReportedIsNotReportedConnected() {
+        BleManager.getDefault().connect(false, sensor.device);
+        SensorStandIn.settle();
+        // the manager reports a link 1 s after it is made
+        sensor.dropLink(8);
+        idleFor(1000);
+        assertFalse(BleManager.getDefault().isConnected());
+    }
+
+    @Test
     public void atStartTheRememberedSensorIsReconnectedAndItsAdvertisementRead() {
         sp.put("mac", "C8:47:8C:00:00:01");
         // the custom level needs firmware 1.08

@@ -78,7 +78,8 @@ public class DevicePushTest {
         assertTrue(showing(R.id.tv_tips, app.getString(R.string.fault_tips) + 3));
         sensor.pushError(1);
         assertTrue(showing(R.id.tv_tips, app.getString(R.string.setting_tips)));
-        sensor.dropLink();
+        // the sensor ends the link (status 19)
+        sensor.dropLink(19);
         assertTrue(showing(R.id.tv_tips, app.getString(R.string.blelost_tips)));
     }
 
@@ -87,7 +88,7 @@ public class DevicePushTest {
         enterHandMode();
         sensor.pushWait(3);
         assertTrue(showing(R.id.tv_time, "3"));
-        sensor.dropLink();
+        sensor.dropLink(8);
         await(sensor::isConnected, 15000);
         idleFor(1000);
         idleFor(800);
@@ -100,7 +101,7 @@ public class DevicePushTest {
     public void inAModeTheReconnectLoopGivesUpAfterThreeAttemptsWithTheLostDialog() throws InterruptedException {
         enterHandMode();
         sensor.setInRange(false);
-        sensor.dropLink();
+        sensor.dropLink(8);
         await(() -> showing(R.id.tv_tips, app.getString(R.string.blelost_tips)), 40000);
         // the first connection and three attempts
         assertEquals(4, shadowOf(sensor.device).getBluetoothGatts().size());
