@@ -58,6 +58,16 @@ public class CustomLevelSettingActivity extends BaseMVPActivity {
         toolbar.setOnRightListener(new Toolbar.OnRightListener() {
             @Override
             public void onRightClick() {
+                // An empty field saves nothing. When connected, the angle is stored once the device
+                // accepts it (reply 9); offline it is stored at once.
+                if (etAngle.length() > 0) {
+                    deviceSetting.angle = Integer.parseInt(etAngle.getText().toString());
+                    if (bleManager.isConnected()) {
+                        sendSetting(deviceSetting);
+                        return;
+                    }
+                    SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, new Gson().toJson(deviceSetting));
+                }
                 finish();
             }
         });
@@ -136,8 +146,7 @@ public class CustomLevelSettingActivity extends BaseMVPActivity {
                         level.add(angle);
                         ToastUtils.showShort(getString(R.string.setting_success));
                     } else {
-                        // On a non-zero status only the toast is shown; the loading dialog stays
-                        // open.
+                        dismissLoging();
                         ToastUtils.showShort(getString(R.string.setting_fail_tips));
                     }
                 }
@@ -152,7 +161,7 @@ public class CustomLevelSettingActivity extends BaseMVPActivity {
     }
 
     private void initData() {
-
+        deviceSetting = new Gson().fromJson(SPUtils.getInstance("TrainApp").getString(Constans.DEVICE_SETTING), DeviceSetting.class);
     }
 
 

@@ -113,6 +113,17 @@ public class SettingScreensTest {
     }
 
     @Test
+    public void customLevelAngleIsSentConfirmedAndStored() {
+        startConnectedOnSettings(sensor);
+        Activity custom = Robolectric.buildActivity(CustomLevelSettingActivity.class).setup().get();
+        ((TextView) custom.findViewById(R.id.et_angle)).setText("120");
+        tap(custom, R.id.rl_right, 300);
+        assertEquals(120, sensor.setting[2] & 0xFF);
+        assertEquals(120, stored().angle);
+        assertEquals(custom.getString(R.string.setting_success), toast());
+    }
+
+    @Test
     public void levelPresetsAndCustomValuesAreSentConfirmedAndStored() {
         MainActivity main = startConnectedOnSettings(sensor).get();
         Activity level = open(main, R.id.ll_angle, LevelSettingActivity.class).get();
