@@ -144,8 +144,8 @@ public class VoiceSettingActivity extends BaseMVPActivity {
             return;
         }
         this.voice = voice;
-        // From here the in-memory setting holds the new level even if the device rejects it. Only
-        // the accept branch in parseCommonData saves it while connected.
+        // From here the in-memory setting holds the new level until the device answers. Only the
+        // accept branch in parseCommonData saves it while connected; a refusal reloads the stored one.
         deviceSetting.isTip = (byte) voice;
         if (bleManager.isConnected()) {
             // Cleared so the device reply shows a success or failure toast.
@@ -230,6 +230,7 @@ public class VoiceSettingActivity extends BaseMVPActivity {
                         }
                     } else {
                         dismissLoging();
+                        initData();
                         if (!isSwitch) {
                             ToastUtils.showShort(R.string.setting_fail_tips);
                         }
