@@ -155,7 +155,7 @@ public class LanguageSettingActivity extends BaseMVPActivity {
                 MultiLanguageUtils.changeLanguage(this, "zh", Locale.SIMPLIFIED_CHINESE.getCountry());
                 break;
             case 1:
-                MultiLanguageUtils.changeLanguage(this, "TW", Locale.TRADITIONAL_CHINESE.getCountry());
+                MultiLanguageUtils.changeLanguage(this, "zh", Locale.TRADITIONAL_CHINESE.getCountry());
                 break;
             case 2:
                 MultiLanguageUtils.changeLanguage(this, "en", "US");

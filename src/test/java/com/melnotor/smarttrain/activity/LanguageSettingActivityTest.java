@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.melnotor.smarttrain.R;
 
 import java.time.Duration;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSettingActivityTest {
@@ -44,5 +46,15 @@ public class LanguageSettingActivityTest {
         RuntimeEnvironment.setQualifiers("en-rUS");
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("首頁", ((TextView) next.findViewById(R.id.rb_home)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rHK")
+    public void theFirstStartOnAHongKongPhoneAndAPairSavedAsTwAreInTraditionalChinese() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("首頁", ((TextView) main.findViewById(R.id.rb_home)).getText().toString());
+        SPUtils.getInstance("TrainApp").put("SP_LANGUAGE", "tw");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("首頁", ((TextView) main.findViewById(R.id.rb_home)).getText().toString());
     }
 }
