@@ -70,9 +70,6 @@ public class MultiLanguageUtils {
                 // is empty, nothing changes and the system locale stays.
                 String language = SPUtils.getInstance(Constans.NAME).getString(Constans.SP_LANGUAGE, "");
                 String country = SPUtils.getInstance(Constans.NAME).getString(Constans.SP_COUNTRY, "");
-                // A pair saved when Traditional Chinese was built with the code "TW" as its
-                // language ("tw") still means zh-TW.
-                if ("tw".equals(language)) language = "zh";
                 if (!TextUtils.isEmpty(language) && !TextUtils.isEmpty(country)) {
                     changeAppLanguage(activity, new Locale(language, country), false);
                 }

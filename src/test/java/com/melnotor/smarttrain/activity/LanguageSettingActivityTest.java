@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.melnotor.smarttrain.R;
 
 import java.time.Duration;
@@ -50,11 +49,8 @@ public class LanguageSettingActivityTest {
 
     @Test
     @Config(qualifiers = "zh-rHK")
-    public void theFirstStartOnAHongKongPhoneAndAPairSavedAsTwAreInTraditionalChinese() {
+    public void theFirstStartOnAHongKongPhoneIsInTraditionalChinese() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("首頁", ((TextView) main.findViewById(R.id.rb_home)).getText().toString());
-        SPUtils.getInstance("TrainApp").put("SP_LANGUAGE", "tw");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("首頁", ((TextView) main.findViewById(R.id.rb_home)).getText().toString());
     }
 }
