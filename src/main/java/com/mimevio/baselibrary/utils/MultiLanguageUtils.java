@@ -53,7 +53,7 @@ public class MultiLanguageUtils {
                         SPUtils.getInstance(Constans.NAME).put(Constans.LANGUAGE_SETTING, Constans.CHINESE1);
                     } else {
                         SPUtils.getInstance(Constans.NAME).put(Constans.LANGUAGE_SETTING, Constans.CHINESE2);
-                        changeLanguage(activity, "TW", Locale.TRADITIONAL_CHINESE.getCountry());
+                        changeLanguage(activity, "zh", Locale.TRADITIONAL_CHINESE.getCountry());
                     }
                 } else {
                     changeLanguage(activity, "en", "US");

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSettingActivityTest {
@@ -44,5 +45,12 @@ public class LanguageSettingActivityTest {
         RuntimeEnvironment.setQualifiers("en-rUS");
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("首頁", ((TextView) next.findViewById(R.id.rb_home)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rHK")
+    public void theFirstStartOnAHongKongPhoneIsInTraditionalChinese() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("首頁", ((TextView) main.findViewById(R.id.rb_home)).getText().toString());
     }
 }
