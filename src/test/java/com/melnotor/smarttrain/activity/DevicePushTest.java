@@ -111,7 +111,7 @@ public class DevicePushTest {
     public void leavingAModeStopsItsReconnectLoop() {
         ActivityController<HandModeActivity> hand = enterHandMode();
         sensor.setInRange(false);
-        sensor.dropLink();
+        sensor.dropLink(8);
         ScheduledExecutorService loop = ReflectionHelpers.getField(hand.get(), "scheduledExecutorService");
         hand.pause().stop().destroy();
         assertTrue(loop.isShutdown());
