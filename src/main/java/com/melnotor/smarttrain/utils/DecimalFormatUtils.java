@@ -1,6 +1,8 @@
 package com.melnotor.smarttrain.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class DecimalFormatUtils {
 
@@ -117,7 +119,8 @@ public class DecimalFormatUtils {
      * NumberFormatException.
      */
     public String getDrawDouble(Object o){
-        DecimalFormat df = new DecimalFormat("0.000");
+        // Dot-separated whatever the default locale, since the text is parsed again below.
+        DecimalFormat df = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         String result = "";
 
         if (o instanceof Double) {
@@ -138,8 +141,8 @@ public class DecimalFormatUtils {
         if(mod > 0){
             i=i-mod+10;
         }
-        // getDouble keeps one decimal, so 0.13 comes out as "0.1".
-        result = getDouble((double)i/1000);
+        // Keeps the hundredths and drops trailing zeros: 0.13 gives "0.13", 0.1 "0.1" and 3 "3".
+        result = new DecimalFormat("0.##").format((double)i/1000);
         return result;
     }
 
