@@ -120,15 +120,11 @@ public class BatteryView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        // Sizes are taken only when the width is exact. Otherwise the last values are kept, which
-        // are 0 before the first exact pass.
-        if (widthMode == MeasureSpec.EXACTLY) {
-            this.width = widthSize;
-            this.height = heightSize;
-        }
+        // An exact size is taken as given. Otherwise the view wants what it draws: the body, 8 dp
+        // and the widest text "100%" across, the body and the 10 dp above it down, within the limit.
+        this.width = resolveSize(batteryWidth + dipToPx(8) + (int) Math.ceil(textPaint.measureText("100%")),
+                widthMeasureSpec);
+        this.height = resolveSize(dipToPx(10) + batteryHeight, heightMeasureSpec);
         setMeasuredDimension(width, height);
     }
 

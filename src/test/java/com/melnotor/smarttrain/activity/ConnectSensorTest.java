@@ -96,7 +96,7 @@ public class ConnectSensorTest {
         sp.put(Constans.DEVICE_SETTING, new Gson().toJson(new DeviceSetting((byte) 2, (byte) 1, 90, 4, 0)));
         SensorStandIn neighbour = new SensorStandIn("C8:47:8C:00:00:02", "EFOSEISEN_0002", "1.05", 90);
         sensor = new SensorStandIn("C8:47:8C:00:00:01", "EFOSEISEN_0001", "1.07", 15);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         neighbour.advertise();
         sensor.advertise();
         idleFor(Constans.SCAN_PERIOD);
@@ -110,5 +110,10 @@ public class ConnectSensorTest {
         }
         assertEquals(List.of(app.getString(R.string.battery_tips_front) + 20 + app.getString(R.string.battery_tips_after),
                 app.getString(R.string.need_update_hardware_use)), tips);
+        // the battery icon, measured to wrap its content, takes what it draws
+        View battery = main.findViewById(R.id.battery_view);
+        int wrap = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST);
+        battery.measure(wrap, wrap);
+        assertTrue(battery.getMeasuredWidth() > 0 && battery.getMeasuredHeight() < 1000);
     }
 }
