@@ -72,7 +72,7 @@ public class AngleChartView extends View {
 
     private static final int TOTAL_PAINT_TIMES = 100;
 
-    private AngleData angleData;
+    private volatile AngleData angleData;
 
     {
         speed = new ArrayList<>();
@@ -171,7 +171,7 @@ public class AngleChartView extends View {
                 coordinatePaint);
         canvas.drawText("cm", centerX + dipToPx(7), dipToPx(7), textPaint);
         canvas.drawText("cm", centerX + 4 * singleX, centerY - dipToPx(7), textPaint);
-        float hereWidth = textPaint.measureText(getContext().getString(R.string.common_left));
+        float hereWidth = textPaint.measureText(getContext().getString(R.string.common_right));
         float titleWidth = textPaint.measureText(getContext().getString(R.string.common_up));
         float title1Width = textPaint.measureText(getContext().getString(R.string.common_down));
         canvas.drawText(getContext().getString(R.string.common_left), centerX - 4 * singleX,
@@ -240,6 +240,8 @@ public class AngleChartView extends View {
             }
         }
 
+        // One point for the whole frame, since the worker replaces it meanwhile.
+        AngleData angleData = this.angleData;
         if (angleData != null) {
             Log.e(TAG, "X:" + angleData.x + " Y:" + angleData.y);
             float tagX = angleData.x;
@@ -324,6 +326,15 @@ public class AngleChartView extends View {
             msg.obj = angleDataList;
             workerHandler.sendMessage(msg);
         }
+    }
+
+    /**
+     * The view is not attached again once its screen removes it, so its worker thread ends here.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handlerThread.quit();
     }
 
 }

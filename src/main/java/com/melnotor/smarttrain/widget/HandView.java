@@ -141,6 +141,7 @@ public class HandView extends View {
                             drawAngle = drawAngle - 1;
                         }
                         drawAngle = newAngle;
+                        postInvalidate();
                     }
                 }
             }
@@ -340,5 +341,14 @@ public class HandView extends View {
             mes.obj = angles;
             workerHandler.sendMessage(mes);
         }
+    }
+
+    /**
+     * The view is not attached again once its screen removes it, so its worker thread ends here.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handlerThread.quit();
     }
 }

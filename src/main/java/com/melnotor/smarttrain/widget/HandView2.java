@@ -194,14 +194,17 @@ public class HandView2 extends View {
                             if (angle3 != angle) {
                                 // Signed sweep from the third angle back to the first. Example:
                                 // angle 30, angle3 50 gives abs 20 and drawAngleB -20. If they are
-                                // equal, drawAngleB keeps its earlier value.
+                                // equal, there is no second sector.
                                 int abs = Math.abs((int) (angle - angle3));
                                 drawAngleB = angle3 > angle ? -1 * abs : abs;
+                            } else {
+                                drawAngleB = 0;
                             }
                         }
                         // One degree per step, about 8 ms apart, so a 90° move takes roughly 0.7
                         // s. A message queued meanwhile waits until the loop ends. drawAngle
-                        // finishes at ±abs, the value at which onDraw adds the needle.
+                        // finishes at ±abs, the value at which onDraw adds the needle (0 when
+                        // both truncate to the same degree), and the last redraw shows it.
                         int abs = Math.abs(endAngle - startAngle);
                         if (startAngle > endAngle) {
                             drawAngle = -1;
@@ -211,13 +214,14 @@ public class HandView2 extends View {
                                 drawAngle--;
                             }
                         } else {
-                            drawAngle = 1;
+                            drawAngle = Math.min(1, abs);
                             while (drawAngle < abs) {
                                 postInvalidate();
                                 SystemClock.sleep(8);
                                 drawAngle++;
                             }
                         }
+                        postInvalidate();
                     }
                 } else if (angles.size() == 1) {
                     // A single value is shown as the end reading with no sector.
@@ -532,6 +536,15 @@ public class HandView2 extends View {
             message.obj = f;
             workerHandler.sendMessage(message);
         }
+    }
+
+    /**
+     * The view is not attached again once its screen removes it, so its worker thread ends here.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handlerThread.quit();
     }
 
 

@@ -25,6 +25,7 @@ import com.melnotor.smarttrain.bean.SpeedBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -110,7 +111,7 @@ public class SpeedChartView extends View {
      */
     private int height;
     private int width;
-    private List<SpeedBean> speedLists = new ArrayList<>();
+    private List<SpeedBean> speedLists = new CopyOnWriteArrayList<>();
 
     private static final int TOTAL_PAINT_TIMES = 100;
 
@@ -190,6 +191,8 @@ public class SpeedChartView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // One snapshot for the whole frame, since the worker clears and refills the list meanwhile.
+        List<SpeedBean> speedLists = new ArrayList<>(this.speedLists);
 
         // Turns on anti-aliasing and bitmap filtering for everything drawn on this canvas.
         PaintFlagsDrawFilter pfd = new PaintFlagsDrawFilter(0,
@@ -403,6 +406,15 @@ public class SpeedChartView extends View {
         msg.obj = speedBeans;
         workerHandler.sendMessage(msg);
 
+    }
+
+    /**
+     * The view is not attached again once its screen removes it, so its worker thread ends here.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handlerThread.quit();
     }
 
 }

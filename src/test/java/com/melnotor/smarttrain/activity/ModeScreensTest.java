@@ -5,6 +5,7 @@ import static com.melnotor.smarttrain.TestTrainApp.startConnected;
 import static com.melnotor.smarttrain.TestTrainApp.tap;
 import static com.melnotor.smarttrain.TestTrainApp.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,7 +71,7 @@ public class ModeScreensTest {
     }
 
     @Test
-    public void homeEntersAModeTheToolbarSwitchesItAndLeavingExits() {
+    public void homeEntersAModeTheToolbarSwitchesItAndLeavingExits() throws InterruptedException {
         ActivityController<HandModeActivity> hand = enter(R.id.rb_hand, HandModeActivity.class);
         assertEquals(1, sensor.mode);
         assertEquals(1, TrainApp.getmInstance().getMode());
@@ -82,6 +83,12 @@ public class ModeScreensTest {
         ActivityController<TrainModeActivity> train = next(hand.get(), TrainModeActivity.class);
         hand.pause().stop().destroy();
         SensorStandIn.settle();
+        // the closed screen's gauges end their worker threads
+        for (int id : new int[] {R.id.handA_view, R.id.handB_view}) {
+            HandlerThread worker = ReflectionHelpers.getField(hand.get().findViewById(id), "handlerThread");
+            worker.join(1000);
+            assertFalse(worker.isAlive());
+        }
         assertEquals(3, sensor.mode);
         assertEquals(3, TrainApp.getmInstance().getMode());
 
@@ -116,6 +123,13 @@ public class ModeScreensTest {
         View right = hand.findViewById(R.id.handB_view);
         assertEquals(60, drawn(right, "originAngle"));
         assertEquals(20, (int) ReflectionHelpers.getField(right, "startAngle"));
+        // a third value equal to the first leaves no second sector of the stroke before
+        sensor.stroke(1, new float[] {35}, new float[] {20, 60, 40});
+        sensor.stroke(1, new float[] {35}, new float[] {20, 60, 20});
+        assertEquals(0, drawn(right, "drawAngleB"));
+        // two values within one degree show the needle, with no sector
+        sensor.stroke(1, new float[] {35}, new float[] {20.2f, 20.7f});
+        assertEquals(0, drawn(right, "drawAngle"));
     }
 
     @Test
