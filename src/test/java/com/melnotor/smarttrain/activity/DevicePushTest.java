@@ -87,6 +87,11 @@ public class DevicePushTest {
         enterHandMode();
         sensor.pushWait(3);
         assertTrue(showing(R.id.tv_time, "3"));
+        // the countdown's tick changes the dialog on the main thread only
+        Thread.sleep(1500);
+        assertTrue(showing(R.id.tv_time, "3"));
+        SensorStandIn.settle();
+        assertFalse(showing(R.id.tv_time, "3"));
         sensor.dropLink();
         await(sensor::isConnected, 15000);
         idleFor(1000);

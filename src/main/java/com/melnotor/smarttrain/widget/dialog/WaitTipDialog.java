@@ -2,6 +2,8 @@ package com.melnotor.smarttrain.widget.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,7 +56,14 @@ public class WaitTipDialog {
         // A repeat call while a timer runs only resets count and keeps the existing schedule.
         if (scheduledExecutorService == null) {
             scheduledExecutorService = Executors.newScheduledThreadPool(1);
-            scheduledExecutorService.scheduleAtFixedRate(reConnectRunnable, 1, 1, TimeUnit.SECONDS);
+            // Each tick runs on the main thread, which owns the views and the dialog.
+            final Handler mainHandler = new Handler(Looper.getMainLooper());
+            scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
+                @Override
+                public void run() {
+                    mainHandler.post(reConnectRunnable);
+                }
+            }, 1, 1, TimeUnit.SECONDS);
         }
     }
 
