@@ -50,10 +50,13 @@ public final class ToastUtils {
     private static int bgResource = -1;
     private static int msgColor = DEFAULT_COLOR;
     /**
-     * -1 means the system toast layout. getView also overwrites this, so after a showCustom call
-     * the plain show methods keep using that custom layout.
+     * -1 means the system toast layout.
      */
     private static int sLayoutId = -1;
+    /**
+     * The layout of the cached view.
+     */
+    private static int sViewLayoutId = -1;
 
     /**
      * Caches the last inflated view so that repeated toasts reuse it until it is collected.
@@ -119,8 +122,16 @@ public final class ToastUtils {
      * @param text 文本
      */
     public static void showShort( final CharSequence text) {
-        // The text is set on the calling thread before the show is posted. A reused view may be
-        // the one still on screen.
+        // A reused view may be the one still on screen, so its text is set on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            HANDLER.post(new Runnable() {
+                @Override
+                public void run() {
+                    showShort(text);
+                }
+            });
+            return;
+        }
         if(sLayoutId !=-1){
             View view = getView(sLayoutId);
             TextView tvTips = view.findViewById(R.id.tv_tips);
@@ -139,6 +150,16 @@ public final class ToastUtils {
      * @param resId 资源Id
      */
     public static void showShort( @StringRes final int resId) {
+        // A reused view may be the one still on screen, so its text is set on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            HANDLER.post(new Runnable() {
+                @Override
+                public void run() {
+                    showShort(resId);
+                }
+            });
+            return;
+        }
         if(sLayoutId !=-1){
             View view = getView(sLayoutId);
             TextView tvTips = view.findViewById(R.id.tv_tips);
@@ -341,7 +362,7 @@ public final class ToastUtils {
     private static View getView( final int layoutId) {
         // The cached view is reused only for the same layout id, and only while it has not been
         // collected.
-        if (sViewWeakReference != null && sLayoutId == layoutId) {
+        if (sViewWeakReference != null && sViewLayoutId == layoutId) {
             View view = sViewWeakReference.get();
             if (view != null) return view;
         }
@@ -350,7 +371,7 @@ public final class ToastUtils {
         // Inflated with no parent, since the toast window supplies none.
         @SuppressLint("InflateParams") View toastView = inflate.inflate(layoutId, null);
         sViewWeakReference = new WeakReference<>(toastView);
-        sLayoutId = layoutId;
+        sViewLayoutId = layoutId;
         return toastView;
     }
 
