@@ -8,9 +8,9 @@ public class ThreadManager {
      * Each pool is built lazily on first request under its own lock, then shared for the rest of
      * the process.
      */
-    private static ThreadPoolProxy mNetPool;
+    private static volatile ThreadPoolProxy mNetPool;
     private static Object mDownloadLock = new Object();
-    private static ThreadPoolProxy clientSocketThreadPool;
+    private static volatile ThreadPoolProxy clientSocketThreadPool;
     private static Object clientSocketThreadPoolLock = new Object();
 
 
