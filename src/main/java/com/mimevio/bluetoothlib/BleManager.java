@@ -116,20 +116,20 @@ public class BleManager {
        workerHandler = new Handler(handlerThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                byte[] data1 = (byte[]) msg.obj;
-                Log.e(TAG, "HandlerThread length : " + data1.length);
+                byte[] chunk = (byte[]) msg.obj;
+                Log.e(TAG, "HandlerThread length : " + chunk.length);
                 if(originDataListener !=null){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            originDataListener.receiveData(data1);
+                            originDataListener.receiveData(chunk);
                         }
                     });
                 }
                 // A null entity means no complete entity came out of this chunk.
                 // originDataListener has already been given the raw bytes, so it sees every
                 // notification, parsed or not.
-                final GearEntity gearEntity = paseDataUtil.addData(data1, data1.length);
+                final GearEntity gearEntity = paseDataUtil.addData(chunk, chunk.length);
                 if (gearEntity == null) {
                     return;
                 }
@@ -146,7 +146,7 @@ public class BleManager {
                                 public void run() {
                                     for (BleActionListener bleActionListener : bleActionListeners) {
                                         if (bleActionListener != null) {
-                                            bleActionListener.receiveData(data1, 10, gearEntity.apValue);
+                                            bleActionListener.receiveData(chunk, 10, gearEntity.apValue);
                                         }
                                     }
                                 }
@@ -154,19 +154,19 @@ public class BleManager {
                             break;
                         case 0x11://空动模式数据
                         case 0x12:
-                            String[] sssArr = getValueString(gearEntity.apValue);
-                            List<Float> floatList_hand = new ArrayList<>();
-                            for (String s : sssArr) {
+                            String[] handValues = getValueString(gearEntity.apValue);
+                            List<Float> handModeList = new ArrayList<>();
+                            for (String s : handValues) {
                                 //空动实时模式只去第一个
                                 if (gearEntity.command == 0x11) {
-                                    floatList_hand.add(Float.parseFloat(s));
+                                    handModeList.add(Float.parseFloat(s));
                                     break;
                                 } else {
-                                    floatList_hand.add(Float.parseFloat(s));
+                                    handModeList.add(Float.parseFloat(s));
                                 }
                             }
-                            FloatCommandBean floatCommandBean = new FloatCommandBean(gearEntity.command, gearEntity.id, floatList_hand);
-                            toAddData(gearEntity.id, floatCommandBean, handList, 1);
+                            FloatCommandBean handBean = new FloatCommandBean(gearEntity.command, gearEntity.id, handModeList);
+                            toAddData(gearEntity.id, handBean, handList, 1);
                             break;
                         case 0x21://单次模式
                         case 0x22:
@@ -174,25 +174,25 @@ public class BleManager {
                         case 0x24:
                         case 0x25:
                         case 0x26:
-                            String[] sssArr2 = getValueString(gearEntity.apValue);
+                            String[] playValues = getValueString(gearEntity.apValue);
                             List<Float> playModeList = new ArrayList<>();
-                            for (String s : sssArr2) {
+                            for (String s : playValues) {
                                 playModeList.add(Float.parseFloat(s));
                             }
-                            FloatCommandBean floatCommandBean2 = new FloatCommandBean(gearEntity.command, gearEntity.id, playModeList);
-                            toAddData(gearEntity.id, floatCommandBean2, playList, 2);
+                            FloatCommandBean playBean = new FloatCommandBean(gearEntity.command, gearEntity.id, playModeList);
+                            toAddData(gearEntity.id, playBean, playList, 2);
                             break;
                         case 0x31:
                         case 0x32:
                         case 0x33:
                         case 0x34:
-                            String[] sssArr3 = getValueString(gearEntity.apValue);
+                            String[] trainValues = getValueString(gearEntity.apValue);
                             List<Float> trainModeList = new ArrayList<>();
-                            for (String s : sssArr3) {
+                            for (String s : trainValues) {
                                 trainModeList.add(Float.parseFloat(s));
                             }
-                            FloatCommandBean floatCommandBean3 = new FloatCommandBean(gearEntity.command, gearEntity.id, trainModeList);
-                            toAddData(gearEntity.id, floatCommandBean3, trainList, 3);
+                            FloatCommandBean trainBean = new FloatCommandBean(gearEntity.command, gearEntity.id, trainModeList);
+                            toAddData(gearEntity.id, trainBean, trainList, 3);
                             break;
                         case -95:
                             runOnUiThread(new Runnable() {
@@ -200,7 +200,7 @@ public class BleManager {
                                 public void run() {
                                     for (BleActionListener bleActionListener : bleActionListeners) {
                                         if (bleActionListener != null) {
-                                            bleActionListener.receiveData(data1, 8, gearEntity.apValue);
+                                            bleActionListener.receiveData(chunk, 8, gearEntity.apValue);
                                         }
                                     }
                                 }
@@ -212,7 +212,7 @@ public class BleManager {
                                 public void run() {
                                     for (BleActionListener bleActionListener : bleActionListeners) {
                                         if (bleActionListener != null) {
-                                            bleActionListener.receiveData(data1, 9, gearEntity.apValue);
+                                            bleActionListener.receiveData(chunk, 9, gearEntity.apValue);
                                         }
                                     }
                                 }
@@ -224,7 +224,7 @@ public class BleManager {
                                 public void run() {
                                     for (BleActionListener bleActionListener : bleActionListeners) {
                                         if (bleActionListener != null) {
-                                            bleActionListener.receiveData(data1, 4, gearEntity.apValue);
+                                            bleActionListener.receiveData(chunk, 4, gearEntity.apValue);
                                         }
                                     }
                                 }
@@ -236,7 +236,7 @@ public class BleManager {
                                 public void run() {
                                     for (BleActionListener bleActionListener : bleActionListeners) {
                                         if (bleActionListener != null) {
-                                            bleActionListener.receiveData(data1, 7, gearEntity.apValue);
+                                            bleActionListener.receiveData(chunk, 7, gearEntity.apValue);
                                         }
                                     }
                                 }
@@ -248,7 +248,7 @@ public class BleManager {
                                 public void run() {
                                     for (BleActionListener bleActionListener : bleActionListeners) {
                                         if (bleActionListener != null) {
-                                            bleActionListener.receiveData(data1, 6, gearEntity.apValue);
+                                            bleActionListener.receiveData(chunk, 6, gearEntity.apValue);
                                         }
                                     }
                                 }
@@ -260,7 +260,7 @@ public class BleManager {
                                 public void run() {
                                     for (BleActionListener bleActionListener : bleActionListeners) {
                                         if (bleActionListener != null) {
-                                            bleActionListener.receiveData(data1, 12, gearEntity.apValue);
+                                            bleActionListener.receiveData(chunk, 12, gearEntity.apValue);
                                             // For 0xB4 (and 0xB5 below) only the first non-null
                                             // listener is told. Listeners are added at index 0, so
                                             // that is the most recently added one.
@@ -277,7 +277,7 @@ public class BleManager {
                                 public void run() {
                                     for (BleActionListener bleActionListener : bleActionListeners) {
                                         if (bleActionListener != null) {
-                                            bleActionListener.receiveData(data1, 15, gearEntity.apValue);
+                                            bleActionListener.receiveData(chunk, 15, gearEntity.apValue);
                                             break;
                                         }
                                     }
@@ -290,7 +290,7 @@ public class BleManager {
                                 public void run() {
                                     for (BleActionListener bleActionListener : bleActionListeners) {
                                         if (bleActionListener != null) {
-                                            bleActionListener.receiveData(data1, 11, gearEntity.apValue);
+                                            bleActionListener.receiveData(chunk, 11, gearEntity.apValue);
                                         }
                                     }
                                 }
@@ -302,16 +302,16 @@ public class BleManager {
                         // any other value, the frame is ignored.
                         case (byte) 0xC1:
                             if (devicesMode == 1) {
-                                FloatCommandBean floatCommandBean4 = new FloatCommandBean(gearEntity.command, gearEntity.id, gearEntity.apValue[0]);
-                                toAddData(gearEntity.id, floatCommandBean4, handList, 1);
+                                FloatCommandBean voiceBean = new FloatCommandBean(gearEntity.command, gearEntity.id, gearEntity.apValue[0]);
+                                toAddData(gearEntity.id, voiceBean, handList, 1);
                             }
                             if (devicesMode == 2) {
-                                FloatCommandBean floatCommandBean4 = new FloatCommandBean(gearEntity.command, gearEntity.id, gearEntity.apValue[0]);
-                                toAddData(gearEntity.id, floatCommandBean4, playList, 2);
+                                FloatCommandBean voiceBean = new FloatCommandBean(gearEntity.command, gearEntity.id, gearEntity.apValue[0]);
+                                toAddData(gearEntity.id, voiceBean, playList, 2);
                             }
                             if (devicesMode == 3) {
-                                FloatCommandBean floatCommandBean4 = new FloatCommandBean(gearEntity.command, gearEntity.id, gearEntity.apValue[0]);
-                                toAddData(gearEntity.id, floatCommandBean4, trainList, 3);
+                                FloatCommandBean voiceBean = new FloatCommandBean(gearEntity.command, gearEntity.id, gearEntity.apValue[0]);
+                                toAddData(gearEntity.id, voiceBean, trainList, 3);
                             }
                     }
                 } catch (Exception e) {
@@ -327,45 +327,45 @@ public class BleManager {
      * the list head discards the partial batch. An entity equal to one already held, by
      * FloatCommandBean.equals, restarts the batch with just itself.
      */
-    private void toAddData(byte id, FloatCommandBean floatCommandBean, List<FloatCommandBean> trainList, int data_mode) {
-        if (trainList.size() != 0) {
-            if (trainList.get(0).id != id) {
-                trainList.clear();
+    private void toAddData(byte id, FloatCommandBean floatCommandBean, List<FloatCommandBean> batchList, int dataMode) {
+        if (batchList.size() != 0) {
+            if (batchList.get(0).id != id) {
+                batchList.clear();
             }
         }
 
 //同模式需要加控制 保证数据一一对应
-        if (!trainList.contains(floatCommandBean)) {
-            trainList.add(floatCommandBean);
+        if (!batchList.contains(floatCommandBean)) {
+            batchList.add(floatCommandBean);
         } else {
-            trainList.clear();
-            trainList.add(floatCommandBean);
+            batchList.clear();
+            batchList.add(floatCommandBean);
         }
 
         // Batch size per mode: 1 gives 3, 2 gives 7, and anything else gives 5. For example, seven
         // 0x21..0x26 entities with the same id make one play-mode delivery.
         int batch = 5;
-        if (data_mode == 1) {
+        if (dataMode == 1) {
             batch = 3;
-        } else if (data_mode == 2) {
+        } else if (dataMode == 2) {
             batch = 7;
         } else {
             batch = 5;
         }
         // The check is exact equality, so each batch is delivered exactly when its last entity
         // arrives, never before.
-        if (trainList.size() == batch) {
+        if (batchList.size() == batch) {
             // Listeners get a copy, taken and cleared here on the parse thread, so the next
             // batch cannot reach the list before the main thread delivers this one.
-            ArrayList trainList1 = new ArrayList(trainList);
-            trainList.clear();
+            ArrayList delivered = new ArrayList(batchList);
+            batchList.clear();
             runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
                     for (BleActionListener bleActionListener : bleActionListeners) {
                         if (bleActionListener != null) {
-                            bleActionListener.receiveData(data, data_mode, trainList1);
+                            bleActionListener.receiveData(data, dataMode, delivered);
                         }
                     }
                 }
@@ -379,16 +379,15 @@ public class BleManager {
      * with no comma gives a single element. String.split drops trailing empty strings, so "1,2,"
      * gives ["1","2"]. Empty input gives [""], which parseFloat rejects.
      */
-    public String[] getValueString(byte[] vByts) throws Exception {
-        String str = new String(vByts, "ascii");
-        List<Float> f = new ArrayList<>();
-        String[] data_str = null;
+    public String[] getValueString(byte[] bytes) throws Exception {
+        String str = new String(bytes, "ascii");
+        String[] values = null;
         if (str.contains(",")) {
-            data_str = str.split(",");
+            values = str.split(",");
         } else {
-            data_str = new String[]{str};
+            values = new String[]{str};
         }
-        return data_str;
+        return values;
     }
 
     public void setBleActionListener(BleActionListener bleActionListener) {
@@ -402,8 +401,8 @@ public class BleManager {
         }
     }
 
-    public void setOriginDataListener(OriginDataListener bleActionListener) {
-        this.originDataListener = bleActionListener;
+    public void setOriginDataListener(OriginDataListener originDataListener) {
+        this.originDataListener = originDataListener;
     }
 
     public void removeOriginDataListener() {
@@ -438,16 +437,16 @@ public class BleManager {
      */
     private void initReceviver() {
         bluetoothReciver = new BluetoothReciver();
-        IntentFilter mFilter01 = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-        mContext.registerReceiver(bluetoothReciver, mFilter01);
+        IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+        mContext.registerReceiver(bluetoothReciver, filter);
         //注册扫描开启结束的配接器
-        mFilter01 = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
-        mContext.registerReceiver(bluetoothReciver, mFilter01);
-        mFilter01 = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        mContext.registerReceiver(bluetoothReciver, mFilter01);
+        filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
+        mContext.registerReceiver(bluetoothReciver, filter);
+        filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+        mContext.registerReceiver(bluetoothReciver, filter);
 
-        mFilter01 = new IntentFilter(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
-        mContext.registerReceiver(bluetoothReciver, mFilter01);
+        filter = new IntentFilter(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
+        mContext.registerReceiver(bluetoothReciver, filter);
     }
 
     /**
@@ -960,25 +959,25 @@ public class BleManager {
                 }
 
                 Log.e(TAG, "serviceList.size-------->" + serviceList.size());
-                String json_ = SPUtils.getInstance("TrainApp").getString("DEVICE_SETTING");
+                String json = SPUtils.getInstance("TrainApp").getString("DEVICE_SETTING");
                 // Reads the stored DEVICE_SETTING JSON. Gson returns null for a null string.
-                final DeviceSetting deviceSetting = new Gson().fromJson(json_, DeviceSetting.class);
+                final DeviceSetting deviceSetting = new Gson().fromJson(json, DeviceSetting.class);
 
                 // 广播厂商数据的前4字节作为设备版本保存
                 ScanResult scanResult = getScanResult(mBluetoothDevice, resultList);
                 if (scanResult != null && scanResult.getScanRecord() != null) {
-                    byte[] bytesS = scanResult.getScanRecord().getManufacturerSpecificData(MANUFACTURER_ID);
-                    if (bytesS != null) {
+                    byte[] manufacturerData = scanResult.getScanRecord().getManufacturerSpecificData(MANUFACTURER_ID);
+                    if (manufacturerData != null) {
                         // The data must be longer than 4 bytes, so a payload of exactly 4 is
                         // skipped. Example: the bytes '1','.','0','2' are stored as "1.02".
-                        if (bytesS.length > 4) {
-                            byte[] versionB = new byte[4];
+                        if (manufacturerData.length > 4) {
+                            byte[] versionBytes = new byte[4];
                             for (int j = 0; j < 4; j++) {
-                                versionB[j] = bytesS[j];
+                                versionBytes[j] = manufacturerData[j];
                             }
                             String version = "";
                             try {
-                                version = new String(versionB, "ascii");
+                                version = new String(versionBytes, "ascii");
                                 SPUtils.getInstance("TrainApp").put("DEVICE_VERSION", version);
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
@@ -1011,10 +1010,10 @@ public class BleManager {
 
             // Notifications are handed to the worker queue, so parsing never runs on the GATT
             // callback thread.
-            Message msg_w = Message.obtain();
-            msg_w.what = 0;
-            msg_w.obj = characteristic.getValue();
-            workerHandler.sendMessage(msg_w);
+            Message message = Message.obtain();
+            message.what = 0;
+            message.obj = characteristic.getValue();
+            workerHandler.sendMessage(message);
         }
 
         @Override
@@ -1033,8 +1032,8 @@ public class BleManager {
         @Override
         public void run() {
             // A stored mode of -1 turns automatic reconnection off and re-arms the counter.
-            int mode = SPUtils.getInstance("TrainApp").getInt("mode");
-            if (mode == -1) {
+            int storedMode = SPUtils.getInstance("TrainApp").getInt("mode");
+            if (storedMode == -1) {
                 connectFailTime = 1;
             } else {
                 reConnect();
@@ -1081,7 +1080,7 @@ public class BleManager {
     /**
      * Each failure case reports to the first non-null listener only and shows a toast.
      */
-    public void writeCharacteristicQueue(byte[] mWriteCharacteristicQueue) {
+    public void writeCharacteristicQueue(byte[] command) {
         if (bluetoothGatt == null) {
             Log.e(TAG, "bluetoothGatt 为空~");
             for (BleActionListener bleActionListener : bleActionListeners) {
@@ -1119,7 +1118,7 @@ public class BleManager {
         }
 
         Log.e(TAG, "发送指令");
-        characteristic.setValue(mWriteCharacteristicQueue);
+        characteristic.setValue(command);
         // No-response writes get no acknowledgement from the peripheral. A write issued while
         // another GATT operation is pending can be refused.
         characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
