@@ -136,9 +136,7 @@ public class BleManager {
                 // A NumberFormatException from parseFloat, or an empty apValue hit by apValue[0],
                 // lands in the catch below. The whole frame is then dropped with only a log line.
                 try {
-                    // Commands are signed bytes. -95/-94/-93 are 0xA1/0xA2/0xA3,
-                    // -79/-78/-77/-76/-75 are 0xB1/0xB2/0xB3/0xB4/0xB5, and (byte)0xA5 is -91. A
-                    // command with no case is dropped.
+                    // A command with no case is dropped.
                     switch (gearEntity.command) {
                         case (byte)0xA5:
                             runOnUiThread(new Runnable() {
@@ -194,7 +192,7 @@ public class BleManager {
                             FloatCommandBean trainBean = new FloatCommandBean(gearEntity.command, gearEntity.id, trainModeList);
                             toAddData(gearEntity.id, trainBean, trainList, 3);
                             break;
-                        case -95:
+                        case (byte) 0xA1:
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -206,7 +204,7 @@ public class BleManager {
                                 }
                             });
                             break;
-                        case -94:
+                        case (byte) 0xA2:
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -218,7 +216,7 @@ public class BleManager {
                                 }
                             });
                             break;
-                        case -93:
+                        case (byte) 0xA3:
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -230,7 +228,7 @@ public class BleManager {
                                 }
                             });
                             break;
-                        case -78:
+                        case (byte) 0xB2:
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -242,7 +240,7 @@ public class BleManager {
                                 }
                             });
                             break;
-                        case -77:
+                        case (byte) 0xB3:
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -254,7 +252,7 @@ public class BleManager {
                                 }
                             });
                             break;
-                        case -76:
+                        case (byte) 0xB4:
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -270,7 +268,7 @@ public class BleManager {
                                 }
                             });
                             break;
-                        case -75:
+                        case (byte) 0xB5:
                             Log.e(TAG, "收到0xB5指令，系统等待：" + gearEntity.apValue[0]);
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -284,7 +282,7 @@ public class BleManager {
                                 }
                             });
                             break;
-                        case -79:
+                        case (byte) 0xB1:
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -780,7 +778,7 @@ public class BleManager {
             connected = false;
         }
         // TRANSPORT_LE, available from API 23, keeps dual-mode devices on the LE transport.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             bluetoothGatt = mBluetoothDevice.connectGatt(mContext, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
         } else {
             bluetoothGatt = mBluetoothDevice.connectGatt(mContext, false, gattCallback);
@@ -959,7 +957,7 @@ public class BleManager {
                 }
 
                 Log.e(TAG, "serviceList.size-------->" + serviceList.size());
-                String json = SPUtils.getInstance("TrainApp").getString("DEVICE_SETTING");
+                String json = SPUtils.getInstance(BaseConstan.NAME).getString(BaseConstan.DEVICE_SETTING);
                 // Reads the stored DEVICE_SETTING JSON. Gson returns null for a null string.
                 final DeviceSetting deviceSetting = new Gson().fromJson(json, DeviceSetting.class);
 
@@ -978,7 +976,7 @@ public class BleManager {
                             String version = "";
                             try {
                                 version = new String(versionBytes, "ascii");
-                                SPUtils.getInstance("TrainApp").put("DEVICE_VERSION", version);
+                                SPUtils.getInstance(BaseConstan.NAME).put(BaseConstan.DEVICE_VERSION, version);
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
@@ -1032,7 +1030,7 @@ public class BleManager {
         @Override
         public void run() {
             // A stored mode of -1 turns automatic reconnection off and re-arms the counter.
-            int storedMode = SPUtils.getInstance("TrainApp").getInt("mode");
+            int storedMode = SPUtils.getInstance(BaseConstan.NAME).getInt("mode");
             if (storedMode == -1) {
                 connectFailTime = 1;
             } else {
@@ -1062,7 +1060,7 @@ public class BleManager {
             bluetoothGatt.close();
             bluetoothGatt = null;
         }
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             bluetoothGatt = mBluetoothDevice.connectGatt(mContext, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
         } else {
             bluetoothGatt = mBluetoothDevice.connectGatt(mContext, false, gattCallback);
