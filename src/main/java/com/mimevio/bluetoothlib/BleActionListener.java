@@ -17,7 +17,7 @@ public interface BleActionListener {
 
     void connectedFail();
 
-    void receiveData(byte[] data, int volume, Object object);
+    void receiveData(byte[] data, int type, Object object);
 
     void scanResult(BluetoothDevice bluetoothDevice, ScanResult result);
 

@@ -42,19 +42,19 @@ public class BluetoothReciver extends BroadcastReceiver {
         if (BluetoothDevice.ACTION_FOUND.equals(action)) {
             // The extra may be null. Listeners still receive it, and only the log line checks for
             // null.
-            BluetoothDevice scanResult = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             if (callbackList.size() > 0) {
                 // Listeners must not add or remove callbacks from inside a callback, or the loop
                 // throws ConcurrentModificationException.
                 for (BleActionListener listener : callbackList) {
                     if (listener != null) {
                         // Classic discovery produces no ScanResult, so null is always passed here.
-                        listener.scanResult(scanResult, null);
+                        listener.scanResult(device, null);
                     }
                 }
             }
-            if (scanResult != null)
-                BleLogger.e(TAG, "扫描到设备：" + scanResult.getName() + " mac地址：" + scanResult.getAddress());
+            if (device != null)
+                BleLogger.e(TAG, "扫描到设备：" + device.getName() + " mac地址：" + device.getAddress());
         }
 
         if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
