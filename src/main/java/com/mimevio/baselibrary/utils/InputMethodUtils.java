@@ -30,13 +30,13 @@ public class InputMethodUtils {
     /**
      * 切换软键盘的显示状态
      * 
-     * @param editText
+     * @param context
      *            上下文
      */
-    public static void showInputMethod(Context editText) {
+    public static void showInputMethod(Context context) {
         // Despite the name, this toggles the keyboard: it hides it when shown and shows it when
         // hidden.
-        InputMethodManager imm = (InputMethodManager) editText
+        InputMethodManager imm = (InputMethodManager) context
             .getSystemService(Context.INPUT_METHOD_SERVICE);
         
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

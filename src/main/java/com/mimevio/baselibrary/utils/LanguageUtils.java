@@ -35,8 +35,7 @@ public class LanguageUtils {
         configuration.setLocales(new LocaleList(locale));
         // createConfigurationContext returns a new context and leaves the original on its old
         // locale, so callers must use the returned one.
-        context = context.createConfigurationContext(configuration);
-        return context;
+        return context.createConfigurationContext(configuration);
     }
 
     /**

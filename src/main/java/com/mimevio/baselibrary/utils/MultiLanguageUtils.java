@@ -42,7 +42,6 @@ public class MultiLanguageUtils {
                 // CHINESE1, any other zh region gives CHINESE2, and every other language gives
                 // ENGLISH. For example, zh-HK gives CHINESE2 and fr-FR gives ENGLISH.
                 Locale locale = locales.get(0);
-                String name = locale.getDisplayLanguage();
 
                 String language = locale.getLanguage();
                 String country = locale.getCountry();
@@ -242,8 +241,6 @@ public class MultiLanguageUtils {
 
     public static LocaleListCompat getSystemLanguage() {
         // System resources give the device's locale list, not the app's override.
-        LocaleListCompat locales = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
-
-        return locales;
+        return ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
     }
 }
