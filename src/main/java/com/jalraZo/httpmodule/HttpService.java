@@ -191,9 +191,7 @@ public class HttpService implements Observer<Object>, OnExceptionListener {
         MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
         ResponseBody responseBody = ResponseBody.create(mediaType, errMsg);
         Response response = Response.error(axcode, responseBody);
-        HttpException exception = new HttpException(throwable, response);
-
-        return exception;
+        return new HttpException(throwable, response);
     }
 
 
