@@ -2,6 +2,8 @@ package com.jalraZo.mvpbasemodule.dialog;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -46,23 +48,21 @@ public class IOSDialogBuilder extends QMUIDialogBuilder<IOSDialogBuilder> {
         // With no actions, neither the bar nor the horizontal divider above it is added.
         if (this.mActions.size() > 0) {
             LinearLayout layout = new LinearLayout(this.mContext);
-            // 0 is LinearLayout.HORIZONTAL and 16 is Gravity.CENTER_VERTICAL; -1/-2 are
-            // MATCH_PARENT/WRAP_CONTENT.
-            layout.setOrientation(0);
-            layout.setGravity(16);
-            layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-            View view = new View(this.mContext);
-            view.setBackgroundColor(ContextCompat.getColor(this.mContext, com.jalraZo.mvpbasemodule.R.color.dialog_line_color));
+            layout.setOrientation(LinearLayout.HORIZONTAL);
+            layout.setGravity(Gravity.CENTER_VERTICAL);
+            layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            View divider = new View(this.mContext);
+            divider.setBackgroundColor(ContextCompat.getColor(this.mContext, com.jalraZo.mvpbasemodule.R.color.dialog_line_color));
             // This is a 1px full-width divider between the content and the action bar.
-            dialogRootContainer.addView(view, new ViewGroup.LayoutParams(-1, 1));
+            dialogRootContainer.addView(divider, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
             for (int i = 0; i < this.mActions.size(); i++) {
-                View view2 = this.mActions.get(i).generateActionView(this.mContext, dialog, i, false);
-                ViewGroup.LayoutParams viewParams = view2.getLayoutParams();
+                View actionView = this.mActions.get(i).generateActionView(this.mContext, dialog, i, false);
+                ViewGroup.LayoutParams viewParams = actionView.getLayoutParams();
                 // Only views with LinearLayout params get weight 1 and a trailing separator.
                 // Others keep their own width and have no line after them.
                 if (viewParams instanceof LinearLayout.LayoutParams) {
                     ((LinearLayout.LayoutParams) viewParams).weight = 1.0f;
-                    layout.addView(view2, viewParams);
+                    layout.addView(actionView, viewParams);
                     // Separators go only between actions, e.g. 3 actions give 2 lines. Each line
                     // is as tall as an action button.
                     if (i < this.mActions.size() - 1) {
@@ -71,7 +71,7 @@ public class IOSDialogBuilder extends QMUIDialogBuilder<IOSDialogBuilder> {
                         layout.addView(line, new ViewGroup.LayoutParams(1, getLineHight()));
                     }
                 } else {
-                    layout.addView(view2);
+                    layout.addView(actionView);
                 }
             }
             dialogRootContainer.addView(layout);
@@ -89,11 +89,10 @@ public class IOSDialogBuilder extends QMUIDialogBuilder<IOSDialogBuilder> {
             this.mTitleView.setEllipsize(TextUtils.TruncateAt.END);
             this.mTitleView.setText(this.mTitle);
             this.mTitleView.setTextColor(QMUIResHelper.getAttrColor(this.mContext, R.attr.qmui_dialog_title_text_color));
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because getAttrDimen returns pixels.
-            this.mTitleView.setTextSize(0, (float) QMUIResHelper.getAttrDimen(this.mContext, R.attr.qmui_dialog_title_text_size));
+            this.mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, QMUIResHelper.getAttrDimen(this.mContext, R.attr.qmui_dialog_title_text_size));
             this.mTitleView.setPadding(QMUIResHelper.getAttrDimen(this.mContext, R.attr.qmui_dialog_padding_horizontal), QMUIResHelper.getAttrDimen(this.mContext, R.attr.qmui_dialog_title_margin_top), QMUIResHelper.getAttrDimen(this.mContext, R.attr.qmui_dialog_padding_horizontal), 0);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-            this.mTitleView.setGravity(17);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            this.mTitleView.setGravity(Gravity.CENTER);
             this.mTitleView.setLayoutParams(layoutParams);
             dialogRootContainer.addView(this.mTitleView);
         }
@@ -104,15 +103,14 @@ public class IOSDialogBuilder extends QMUIDialogBuilder<IOSDialogBuilder> {
     }
 
     protected void onCreateContent(QMUIDialog dialog, ViewGroup dialogRootContainer) {
-        TextView mContentTextView = new TextView(this.mContext);
-        mContentTextView.setTextColor(QMUIResHelper.getAttrColor(this.mContext, com.jalraZo.mvpbasemodule.R.attr.qmui_config_color_gray_4));
-        mContentTextView.setText(this.mContent);
-        // Gravity 1 is CENTER_HORIZONTAL.
-        mContentTextView.setGravity(1);
-        mContentTextView.setTextSize(0, (float) QMUIResHelper.getAttrDimen(this.mContext, com.jalraZo.mvpbasemodule.R.attr.qmui_dialog_block_content_text_size));
-        mContentTextView.setLineSpacing((float) QMUIDisplayHelper.dpToPx(2), 1.0f);
+        TextView contentTextView = new TextView(this.mContext);
+        contentTextView.setTextColor(QMUIResHelper.getAttrColor(this.mContext, com.jalraZo.mvpbasemodule.R.attr.qmui_config_color_gray_4));
+        contentTextView.setText(this.mContent);
+        contentTextView.setGravity(Gravity.CENTER_HORIZONTAL);
+        contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, QMUIResHelper.getAttrDimen(this.mContext, com.jalraZo.mvpbasemodule.R.attr.qmui_dialog_block_content_text_size));
+        contentTextView.setLineSpacing(QMUIDisplayHelper.dpToPx(2), 1.0f);
         // Top padding differs depending on whether a title was added above the content.
-        mContentTextView.setPadding(QMUIResHelper.getAttrDimen(this.mContext, com.jalraZo.mvpbasemodule.R.attr.qmui_dialog_padding_horizontal), QMUIResHelper.getAttrDimen(this.mContext, hasTitle() ? com.jalraZo.mvpbasemodule.R.attr.qmui_dialog_content_padding_top : com.jalraZo.mvpbasemodule.R.attr.qmui_dialog_content_padding_top_when_no_title), QMUIResHelper.getAttrDimen(this.mContext, com.jalraZo.mvpbasemodule.R.attr.qmui_dialog_padding_horizontal), QMUIResHelper.getAttrDimen(this.mContext, com.jalraZo.mvpbasemodule.R.attr.qmui_dialog_content_padding_bottom_when_action_block));
-        dialogRootContainer.addView(mContentTextView);
+        contentTextView.setPadding(QMUIResHelper.getAttrDimen(this.mContext, com.jalraZo.mvpbasemodule.R.attr.qmui_dialog_padding_horizontal), QMUIResHelper.getAttrDimen(this.mContext, hasTitle() ? com.jalraZo.mvpbasemodule.R.attr.qmui_dialog_content_padding_top : com.jalraZo.mvpbasemodule.R.attr.qmui_dialog_content_padding_top_when_no_title), QMUIResHelper.getAttrDimen(this.mContext, com.jalraZo.mvpbasemodule.R.attr.qmui_dialog_padding_horizontal), QMUIResHelper.getAttrDimen(this.mContext, com.jalraZo.mvpbasemodule.R.attr.qmui_dialog_content_padding_bottom_when_action_block));
+        dialogRootContainer.addView(contentTextView);
     }
 }
