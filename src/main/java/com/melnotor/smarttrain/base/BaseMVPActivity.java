@@ -150,7 +150,7 @@ public abstract class BaseMVPActivity<T extends BasePresenter> extends BaseActiv
             if (listener != null && TrainApp.getmInstance().getMode() == -1) {
                 listener.connectedLost();
             }
-            EventBus.getDefault().post(new CommonEvent("设备名字刷新", getString(R.string.no_device)));
+            EventBus.getDefault().post(new CommonEvent(EventConfig.DEVICE_NAME_MODIFY, getString(R.string.no_device)));
             Log.e(TAG, "设备连接断开");
             startReConnected();
         }

@@ -9,9 +9,6 @@ public class EventConfig {
 
     public static final String DATA_CHECK_FINISH = "数据检测完成";
 
-    /**
-     * BaseMVPActivity posts this same text as a literal, so change both together.
-     */
     public static final String DEVICE_NAME_MODIFY = "设备名字刷新";
 
     public static final String DEVICE_CONNECTED = "设备已连接";

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.melnotor.smarttrain.TrainApp;
 import com.melnotor.smarttrain.base.CommonEvent;
 import com.melnotor.smarttrain.base.Constans;
+import com.melnotor.smarttrain.base.EventConfig;
 import com.melnotor.smarttrain.database.bean.RecordData;
 import com.melnotor.smarttrain.database.bean.RecordDataDao;
 import com.melnotor.smarttrain.database.bean.SinglePole;
@@ -44,7 +45,7 @@ public class DataDbManager {
             public void run() {
                 List<SinglePole> unSaveData = TrainApp.getDaoSession().getSinglePoleDao().queryBuilder().list();
                 if (unSaveData == null || unSaveData.size() == 0) {
-                    EventBus.getDefault().post(new CommonEvent("数据检测完成"));
+                    EventBus.getDefault().post(new CommonEvent(EventConfig.DATA_CHECK_FINISH));
                     return;
                 } else {
                     Log.e(TAG, "all SinglePole size : " + unSaveData.size());
@@ -59,7 +60,7 @@ public class DataDbManager {
                 for (String time : times) {
                     inSertRecord(time);
                 }
-                EventBus.getDefault().post(new CommonEvent("数据检测完成"));
+                EventBus.getDefault().post(new CommonEvent(EventConfig.DATA_CHECK_FINISH));
             }
         });
 
@@ -151,7 +152,7 @@ public class DataDbManager {
                 // The runnable runs 500 ms after both tables are emptied. The event is posted
                 // right away, before that runnable.
                 handler.postDelayed(runnable, 500);
-                EventBus.getDefault().post(new CommonEvent("数据检测完成"));
+                EventBus.getDefault().post(new CommonEvent(EventConfig.DATA_CHECK_FINISH));
             }
         });
 

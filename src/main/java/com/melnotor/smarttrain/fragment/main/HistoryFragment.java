@@ -22,6 +22,7 @@ import com.melnotor.smarttrain.activity.DataActivity;
 import com.melnotor.smarttrain.adapter.HistoryRecordAdapter;
 import com.melnotor.smarttrain.base.CommonEvent;
 import com.melnotor.smarttrain.base.Constans;
+import com.melnotor.smarttrain.base.EventConfig;
 import com.melnotor.smarttrain.database.DataDbManager;
 import com.melnotor.smarttrain.database.bean.RecordData;
 import com.melnotor.smarttrain.database.bean.RecordDataDao;
@@ -226,7 +227,7 @@ public class HistoryFragment extends BaseMVPFragment {
     // 订阅事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CommonEvent event) {
-        if ("数据检测完成".equals(event.getMessage())) {
+        if (EventConfig.DATA_CHECK_FINISH.equals(event.getMessage())) {
             refreshData();
         }
     }

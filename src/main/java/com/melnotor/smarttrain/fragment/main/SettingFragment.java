@@ -34,6 +34,7 @@ import com.melnotor.smarttrain.activity.TitleWebActivity;
 import com.melnotor.smarttrain.activity.VoiceSettingActivity;
 import com.melnotor.smarttrain.base.CommonEvent;
 import com.melnotor.smarttrain.base.Constans;
+import com.melnotor.smarttrain.base.EventConfig;
 import com.melnotor.smarttrain.bean.ShopShopBean;
 import com.melnotor.smarttrain.bean.UpdateBean;
 import com.melnotor.smarttrain.bean.VersionBean;
@@ -351,22 +352,21 @@ public class SettingFragment extends BaseMVPFragment implements UpdateView {
     public void onMessageEvent(CommonEvent event) {
         String what = event.getMessage();
 
-        // Messages are matched by exact string equality, so the sender has to post the identical
-        // literal.
-        if ("设备名字刷新".equals(what)) {
+        // Messages are matched by exact string equality against the EventConfig texts.
+        if (EventConfig.DEVICE_NAME_MODIFY.equals(what)) {
 
             String deviceName = event.getName();
             tvName.setText(deviceName);
 
-        } else if ("设备已连接".equals(what)) {
+        } else if (EventConfig.DEVICE_CONNECTED.equals(what)) {
             // nothing to refresh here on connect
-        }else if("角度设置".equals(what)){
+        }else if(EventConfig.ANGLE_SETTING.equals(what)){
             int Angle=event.getAngle();
             // This changes only the copy in memory. The stored JSON is not rewritten here.
             deviceSetting.angle=Angle;
             // An angle of 90 is shown as "90" followed by the R.string.du text.
             tvLength.setText(String.format("%d%s",deviceSetting.angle,getString(R.string.du)));
-        }else if("语言设置刷新页面".equals(what)){
+        }else if(EventConfig.LANGUAGE_SETTING.equals(what)){
             ((MainActivity) getActivity()).finish();
         }
     }
