@@ -126,7 +126,7 @@ public class TrainApp extends Application {
         QueryBuilder.LOG_SQL = true;
         QueryBuilder.LOG_VALUES = true;
 
-        SPUtils spUtils = SPUtils.getInstance("TrainApp");
+        SPUtils spUtils = SPUtils.getInstance(Constans.NAME);
         String deviceSetting = spUtils.getString(Constans.DEVICE_SETTING);
 
         // An empty value, which is also what a never-written key returns, stores the default
@@ -235,7 +235,7 @@ public class TrainApp extends Application {
 
         Gson gson = new Gson();
         String deviceSettingStr = gson.toJson(deviceSetting);
-        SPUtils spUtils = SPUtils.getInstance("TrainApp");
+        SPUtils spUtils = SPUtils.getInstance(Constans.NAME);
         spUtils.put(Constans.DEVICE_SETTING,deviceSettingStr);
 
     }
@@ -418,12 +418,12 @@ public class TrainApp extends Application {
     public byte getMode() {
         // The mode is stored as an int, and the cast keeps the low 8 bits, so a value set through
         // setMode comes back unchanged.
-        return (byte) SPUtils.getInstance("TrainApp").getInt("mode");
+        return (byte) SPUtils.getInstance(Constans.NAME).getInt("mode");
     }
 
     public void setMode(byte mode) {
         // The byte widens to int, so it is stored through the int overload.
-        SPUtils.getInstance("TrainApp").put("mode",mode);
+        SPUtils.getInstance(Constans.NAME).put("mode",mode);
     }
 
 

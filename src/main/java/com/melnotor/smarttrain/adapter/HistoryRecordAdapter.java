@@ -141,7 +141,7 @@ public class HistoryRecordAdapter extends RecyclerView.Adapter<HistoryRecordAdap
                 tvTime.setText(data.time);
                 // Language setting 2 selects the right_en/left_en images. hand 1 is right and any
                 // other value is left. The preference is read on every bind.
-                if (SPUtils.getInstance("TrainApp").getInt(Constans.LANGUAGE_SETTING, 0) != 2) {
+                if (SPUtils.getInstance(Constans.NAME).getInt(Constans.LANGUAGE_SETTING, 0) != 2) {
                     ivHand.setImageResource(data.hand == 1 ? R.mipmap.hand_right : R.mipmap.hand_left);
                 } else {
                     ivHand.setImageResource(data.hand == 1 ? R.mipmap.right_en : R.mipmap.left_en);

@@ -88,7 +88,7 @@ public class HomeFragment extends BaseMVPFragment implements ViewPager.OnPageCha
 
     private void initData() {
         // Reads the JSON saved under DEVICE_SETTING in the TrainApp preferences file.
-        String setting = SPUtils.getInstance("TrainApp").getString(Constans.DEVICE_SETTING);
+        String setting = SPUtils.getInstance(Constans.NAME).getString(Constans.DEVICE_SETTING);
         deviceSetting = new Gson().fromJson(setting, DeviceSetting.class);
     }
 

@@ -163,7 +163,7 @@ public class SettingFragment extends BaseMVPFragment implements UpdateView {
     public void initData() {
         // When nothing is stored or the value is empty, Gson returns null. In that case the
         // setting labels keep their previous text.
-        String deviceSettingJson = SPUtils.getInstance("TrainApp").getString(Constans.DEVICE_SETTING);
+        String deviceSettingJson = SPUtils.getInstance(Constans.NAME).getString(Constans.DEVICE_SETTING);
 
         DeviceSetting setting = new Gson().fromJson(deviceSettingJson, DeviceSetting.class);
         this.deviceSetting = setting;
@@ -213,7 +213,7 @@ public class SettingFragment extends BaseMVPFragment implements UpdateView {
                 String jsonDev = new Gson().toJson(deviceSetting);
                 // The value is saved even when no device is connected, so it survives until the
                 // next connection.
-                SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, jsonDev);
+                SPUtils.getInstance(Constans.NAME).put(Constans.DEVICE_SETTING, jsonDev);
 
                 //发送蓝牙设置
                 if (bleManager.isConnected()) {

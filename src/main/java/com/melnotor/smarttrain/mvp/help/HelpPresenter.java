@@ -33,7 +33,7 @@ public class HelpPresenter extends BasePresenter<HelpView> {
     public void getHelpList() {
         // The setting is read from the "TrainApp" preferences file. If nothing is stored it reads
         // 0, so the request asks for "cn".
-        int language = SPUtils.getInstance("TrainApp").getInt(Constans.LANGUAGE_SETTING, 0);
+        int language = SPUtils.getInstance(Constans.NAME).getInt(Constans.LANGUAGE_SETTING, 0);
         Observable<Response<ResponseData<List<HelpBean>>>> responseObservable = api.getHelpList("");
         // 0: simplified Chinese, 1: traditional Chinese, 2: English; anything else falls back to simplified Chinese
         switch (language) {
