@@ -34,16 +34,16 @@ public class HelpPresenter extends BasePresenter<HelpView> {
         // The setting is read from the "TrainApp" preferences file. If nothing is stored it reads
         // 0, so the request asks for "cn".
         int language = SPUtils.getInstance(Constans.NAME).getInt(Constans.LANGUAGE_SETTING, 0);
-        Observable<Response<ResponseData<List<HelpBean>>>> responseObservable = api.getHelpList("");
+        Observable<Response<ResponseData<List<HelpBean>>>> responseObservable;
         // 0: simplified Chinese, 1: traditional Chinese, 2: English; anything else falls back to simplified Chinese
         switch (language) {
-            case 0:
+            case Constans.CHINESE1:
                 responseObservable = api.getHelpList("cn");
                 break;
-            case 1:
+            case Constans.CHINESE2:
                 responseObservable = api.getHelpList("tc");
                 break;
-            case 2:
+            case Constans.ENGLISH:
                 responseObservable = api.getHelpList("en");
                 break;
             default:
