@@ -136,12 +136,12 @@ public class HistoryRecordAdapter extends RecyclerView.Adapter<HistoryRecordAdap
                     line.setVisibility(View.VISIBLE);
                 }
                 // mode 2 is play and 1 is hand. Any other value shows as train.
-                tvMode.setText(data.mode == 2 ? context.getString(R.string.mode_play) : (data.mode == 1 ? context.getString(R.string.mode_hand) : context.getString(R.string.mode_train)));
+                tvMode.setText(data.mode == Constans.PLAY_MODE ? context.getString(R.string.mode_play) : (data.mode == Constans.HAND_MODE ? context.getString(R.string.mode_hand) : context.getString(R.string.mode_train)));
                 tvDuration.setText(TimeUtil.getDurationStr(data.duration));
                 tvTime.setText(data.time);
                 // Language setting 2 selects the right_en/left_en images. hand 1 is right and any
                 // other value is left. The preference is read on every bind.
-                if (SPUtils.getInstance(Constans.NAME).getInt(Constans.LANGUAGE_SETTING, 0) != 2) {
+                if (SPUtils.getInstance(Constans.NAME).getInt(Constans.LANGUAGE_SETTING, 0) != Constans.ENGLISH) {
                     ivHand.setImageResource(data.hand == 1 ? R.mipmap.hand_right : R.mipmap.hand_left);
                 } else {
                     ivHand.setImageResource(data.hand == 1 ? R.mipmap.right_en : R.mipmap.left_en);
