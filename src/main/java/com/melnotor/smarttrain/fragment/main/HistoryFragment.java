@@ -182,7 +182,6 @@ public class HistoryFragment extends BaseMVPFragment {
         public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
             menuBridge.closeMenu();
 
-            menuBridge.getPosition();
             List<RecordData> data = historyRecordAdapter.getData();
             RecordData recordData = data.get(adapterPosition);
             // The database row is deleted by its start time before the list rows are removed.

@@ -123,7 +123,6 @@ public class HomeFragment extends BaseMVPFragment implements ViewPager.OnPageCha
 
     @OnClick(R.id.tv_train)
     protected void toTrain() {
-        BleManager bleManager = BleManager.getDefault();
         // Rapid repeat clicks are ignored, and nothing is sent unless the device is connected.
         if (!CommonUtils.isFastClick()) {
             // The mode byte follows the checked button; if no mode button is checked, nothing is

@@ -361,9 +361,8 @@ public class SettingFragment extends BaseMVPFragment implements UpdateView {
         } else if (EventConfig.DEVICE_CONNECTED.equals(what)) {
             // nothing to refresh here on connect
         }else if(EventConfig.ANGLE_SETTING.equals(what)){
-            int Angle=event.getAngle();
             // This changes only the copy in memory. The stored JSON is not rewritten here.
-            deviceSetting.angle=Angle;
+            deviceSetting.angle=event.getAngle();
             // An angle of 90 is shown as "90" followed by the R.string.du text.
             tvLength.setText(String.format("%d%s",deviceSetting.angle,getString(R.string.du)));
         }else if(EventConfig.LANGUAGE_SETTING.equals(what)){
