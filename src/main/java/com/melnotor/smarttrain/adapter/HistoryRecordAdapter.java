@@ -109,7 +109,7 @@ public class HistoryRecordAdapter extends RecyclerView.Adapter<HistoryRecordAdap
             this.viewType=viewType;
 
             if (viewType == R.layout.item_sticky) {
-                tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
+                tvTitle = itemView.findViewById(R.id.tv_title);
             } else {
                 tvMode = itemView.findViewById(R.id.tv_mode);
                 tvDuration = itemView.findViewById(R.id.tv_duration);

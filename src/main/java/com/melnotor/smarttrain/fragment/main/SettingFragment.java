@@ -366,7 +366,7 @@ public class SettingFragment extends BaseMVPFragment implements UpdateView {
             // An angle of 90 is shown as "90" followed by the R.string.du text.
             tvLength.setText(String.format("%d%s",deviceSetting.angle,getString(R.string.du)));
         }else if(EventConfig.LANGUAGE_SETTING.equals(what)){
-            ((MainActivity) getActivity()).finish();
+            getActivity().finish();
         }
     }
 
