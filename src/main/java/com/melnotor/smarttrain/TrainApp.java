@@ -29,6 +29,7 @@ import com.melnotor.smarttrain.database.bean.DaoSession;
 import com.melnotor.smarttrain.utils.ToastUtils;
 import com.melnotor.smarttrain.widget.dialog.OneBtnTipDialog;
 import com.mimevio.baselibrary.utils.MultiLanguageUtils;
+import com.mimevio.bluetoothlib.BaseConstan;
 import com.mimevio.bluetoothlib.BleManager;
 import com.mimevio.bluetoothlib.bean.DeviceSetting;
 
@@ -152,7 +153,7 @@ public class TrainApp extends Application {
         initHttpClient();
 
         //初始话蓝牙操作框架(BleManager方式)
-        BleManager.getDefault().init(this, 1);
+        BleManager.getDefault().init(this, BleManager.BLE_SCAN);
 
 
         ToastUtils.setLayoutId(R.layout.custom_toast);
@@ -231,7 +232,7 @@ public class TrainApp extends Application {
     public void resetDeviceSetting(){
         // The default device setting, stored as JSON under Constans.DEVICE_SETTING in the
         // "TrainApp" preferences.
-        DeviceSetting deviceSetting = new DeviceSetting((byte) 2, (byte) 1, 90, 3, 0);
+        DeviceSetting deviceSetting = new DeviceSetting(BaseConstan.VOICE_2, BaseConstan.RIGHT, 90, BaseConstan.LEVEL_3, 0);
 
         Gson gson = new Gson();
         String deviceSettingStr = gson.toJson(deviceSetting);

@@ -44,6 +44,7 @@ import com.melnotor.smarttrain.mvp.update.UpdateView;
 import com.melnotor.smarttrain.utils.CommonUtils;
 import com.melnotor.smarttrain.utils.ToastUtils;
 import com.melnotor.smarttrain.widget.dialog.TwoBtnTipDialog;
+import com.mimevio.bluetoothlib.BaseConstan;
 import com.mimevio.bluetoothlib.BleManager;
 import com.mimevio.bluetoothlib.bean.DeviceSetting;
 import com.mimevio.bluetoothlib.parsedata.WriteDataUtil;
@@ -329,7 +330,7 @@ public class SettingFragment extends BaseMVPFragment implements UpdateView {
      */
     private void reset() {
         if (bleManager.isConnected()) {
-            DeviceSetting command = new DeviceSetting((byte) 0x02, (byte) 0x01, 90, 3, 0);
+            DeviceSetting command = new DeviceSetting(BaseConstan.VOICE_2, BaseConstan.RIGHT, 90, BaseConstan.LEVEL_3, 0);
             isReset = true;
             ((MainActivity) getActivity()).sendSetting(command);
         } else {
