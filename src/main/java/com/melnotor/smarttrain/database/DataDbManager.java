@@ -93,7 +93,7 @@ public class DataDbManager {
                 // the time. A shorter string throws StringIndexOutOfBoundsException.
                 RecordData recorrd = new RecordData(startTrainTime, startTrainTime.substring(0, 10),
                         startTrainTime.substring(11), duration, Constans.TRAIN_RECORRD,
-                        2, firstData.getHand(), 75);
+                        Constans.PLAY_MODE, firstData.getHand(), 75);
                 TrainApp.getDaoSession().getRecordDataDao().insert(recorrd);
             }
         }

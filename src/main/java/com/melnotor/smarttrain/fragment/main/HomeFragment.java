@@ -132,16 +132,15 @@ public class HomeFragment extends BaseMVPFragment implements ViewPager.OnPageCha
                 ToastUtils.showShort(getString(R.string.connect_tip));
                 return;
             }
-            // 1 = hand mode, 2 = play mode, 3 = train mode
             switch (id) {
                 case R.id.rb_hand:
-                    ((MainActivity) getActivity()).writeMode((byte) 1);
+                    ((MainActivity) getActivity()).writeMode(Constans.HAND_MODE);
                     break;
                 case R.id.rb_play:
-                    ((MainActivity) getActivity()).writeMode((byte) 2);
+                    ((MainActivity) getActivity()).writeMode(Constans.PLAY_MODE);
                     break;
                 case R.id.rb_train:
-                    ((MainActivity) getActivity()).writeMode((byte) 3);
+                    ((MainActivity) getActivity()).writeMode(Constans.TRAIN_MODE);
                     break;
             }
         }
