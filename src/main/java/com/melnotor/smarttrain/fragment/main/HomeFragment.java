@@ -36,7 +36,7 @@ public class HomeFragment extends BaseMVPFragment implements ViewPager.OnPageCha
     /**
      * One image per mode, in button order; the page index is the mode index.
      */
-    public int[] handImages = new int[]{R.mipmap.hand_mode, R.mipmap.play_mode, R.mipmap.play_mode};
+    public int[] modeImages = new int[]{R.mipmap.hand_mode, R.mipmap.play_mode, R.mipmap.play_mode};
     @BindView(R.id.rb_hand)
     RadioButton rbHand;
     @BindView(R.id.rb_play)
@@ -80,7 +80,7 @@ public class HomeFragment extends BaseMVPFragment implements ViewPager.OnPageCha
     }
 
     private void initView() {
-        setImageList(handImages);
+        setImageList(modeImages);
         vpImage.addOnPageChangeListener(this);
         rgMode.setOnCheckedChangeListener(this);
         initData();
