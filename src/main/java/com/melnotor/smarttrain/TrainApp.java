@@ -29,6 +29,7 @@ import com.melnotor.smarttrain.database.bean.DaoSession;
 import com.melnotor.smarttrain.utils.ToastUtils;
 import com.melnotor.smarttrain.widget.dialog.OneBtnTipDialog;
 import com.mimevio.baselibrary.utils.MultiLanguageUtils;
+import com.mimevio.bluetoothlib.BaseConstan;
 import com.mimevio.bluetoothlib.BleManager;
 import com.mimevio.bluetoothlib.bean.DeviceSetting;
 
@@ -126,7 +127,7 @@ public class TrainApp extends Application {
         QueryBuilder.LOG_SQL = true;
         QueryBuilder.LOG_VALUES = true;
 
-        SPUtils spUtils = SPUtils.getInstance("TrainApp");
+        SPUtils spUtils = SPUtils.getInstance(Constans.NAME);
         String deviceSetting = spUtils.getString(Constans.DEVICE_SETTING);
 
         // An empty value, which is also what a never-written key returns, stores the default
@@ -152,7 +153,7 @@ public class TrainApp extends Application {
         initHttpClient();
 
         //初始话蓝牙操作框架(BleManager方式)
-        BleManager.getDefault().init(this, 1);
+        BleManager.getDefault().init(this, BleManager.BLE_SCAN);
 
 
         ToastUtils.setLayoutId(R.layout.custom_toast);
@@ -231,11 +232,11 @@ public class TrainApp extends Application {
     public void resetDeviceSetting(){
         // The default device setting, stored as JSON under Constans.DEVICE_SETTING in the
         // "TrainApp" preferences.
-        DeviceSetting deviceSetting = new DeviceSetting((byte) 2, (byte) 1, 90, 3, 0);
+        DeviceSetting deviceSetting = new DeviceSetting(BaseConstan.VOICE_2, BaseConstan.RIGHT, 90, BaseConstan.LEVEL_3, 0);
 
         Gson gson = new Gson();
         String deviceSettingStr = gson.toJson(deviceSetting);
-        SPUtils spUtils = SPUtils.getInstance("TrainApp");
+        SPUtils spUtils = SPUtils.getInstance(Constans.NAME);
         spUtils.put(Constans.DEVICE_SETTING,deviceSettingStr);
 
     }
@@ -418,12 +419,12 @@ public class TrainApp extends Application {
     public byte getMode() {
         // The mode is stored as an int, and the cast keeps the low 8 bits, so a value set through
         // setMode comes back unchanged.
-        return (byte) SPUtils.getInstance("TrainApp").getInt("mode");
+        return (byte) SPUtils.getInstance(Constans.NAME).getInt("mode");
     }
 
     public void setMode(byte mode) {
         // The byte widens to int, so it is stored through the int overload.
-        SPUtils.getInstance("TrainApp").put("mode",mode);
+        SPUtils.getInstance(Constans.NAME).put("mode",mode);
     }
 
 

@@ -22,6 +22,7 @@ import com.melnotor.smarttrain.activity.DataActivity;
 import com.melnotor.smarttrain.adapter.HistoryRecordAdapter;
 import com.melnotor.smarttrain.base.CommonEvent;
 import com.melnotor.smarttrain.base.Constans;
+import com.melnotor.smarttrain.base.EventConfig;
 import com.melnotor.smarttrain.database.DataDbManager;
 import com.melnotor.smarttrain.database.bean.RecordData;
 import com.melnotor.smarttrain.database.bean.RecordDataDao;
@@ -181,7 +182,6 @@ public class HistoryFragment extends BaseMVPFragment {
         public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
             menuBridge.closeMenu();
 
-            menuBridge.getPosition();
             List<RecordData> data = historyRecordAdapter.getData();
             RecordData recordData = data.get(adapterPosition);
             // The database row is deleted by its start time before the list rows are removed.
@@ -226,7 +226,7 @@ public class HistoryFragment extends BaseMVPFragment {
     // 订阅事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CommonEvent event) {
-        if ("数据检测完成".equals(event.getMessage())) {
+        if (EventConfig.DATA_CHECK_FINISH.equals(event.getMessage())) {
             refreshData();
         }
     }

@@ -36,7 +36,7 @@ public class HomeFragment extends BaseMVPFragment implements ViewPager.OnPageCha
     /**
      * One image per mode, in button order; the page index is the mode index.
      */
-    public int[] handImages = new int[]{R.mipmap.hand_mode, R.mipmap.play_mode, R.mipmap.play_mode};
+    public int[] modeImages = new int[]{R.mipmap.hand_mode, R.mipmap.play_mode, R.mipmap.play_mode};
     @BindView(R.id.rb_hand)
     RadioButton rbHand;
     @BindView(R.id.rb_play)
@@ -80,7 +80,7 @@ public class HomeFragment extends BaseMVPFragment implements ViewPager.OnPageCha
     }
 
     private void initView() {
-        setImageList(handImages);
+        setImageList(modeImages);
         vpImage.addOnPageChangeListener(this);
         rgMode.setOnCheckedChangeListener(this);
         initData();
@@ -88,7 +88,7 @@ public class HomeFragment extends BaseMVPFragment implements ViewPager.OnPageCha
 
     private void initData() {
         // Reads the JSON saved under DEVICE_SETTING in the TrainApp preferences file.
-        String setting = SPUtils.getInstance("TrainApp").getString(Constans.DEVICE_SETTING);
+        String setting = SPUtils.getInstance(Constans.NAME).getString(Constans.DEVICE_SETTING);
         deviceSetting = new Gson().fromJson(setting, DeviceSetting.class);
     }
 
@@ -123,7 +123,6 @@ public class HomeFragment extends BaseMVPFragment implements ViewPager.OnPageCha
 
     @OnClick(R.id.tv_train)
     protected void toTrain() {
-        BleManager bleManager = BleManager.getDefault();
         // Rapid repeat clicks are ignored, and nothing is sent unless the device is connected.
         if (!CommonUtils.isFastClick()) {
             // The mode byte follows the checked button; if no mode button is checked, nothing is
@@ -133,16 +132,15 @@ public class HomeFragment extends BaseMVPFragment implements ViewPager.OnPageCha
                 ToastUtils.showShort(getString(R.string.connect_tip));
                 return;
             }
-            // 1 = hand mode, 2 = play mode, 3 = train mode
             switch (id) {
                 case R.id.rb_hand:
-                    ((MainActivity) getActivity()).writeMode((byte) 1);
+                    ((MainActivity) getActivity()).writeMode(Constans.HAND_MODE);
                     break;
                 case R.id.rb_play:
-                    ((MainActivity) getActivity()).writeMode((byte) 2);
+                    ((MainActivity) getActivity()).writeMode(Constans.PLAY_MODE);
                     break;
                 case R.id.rb_train:
-                    ((MainActivity) getActivity()).writeMode((byte) 3);
+                    ((MainActivity) getActivity()).writeMode(Constans.TRAIN_MODE);
                     break;
             }
         }

@@ -34,6 +34,7 @@ import com.melnotor.smarttrain.activity.TitleWebActivity;
 import com.melnotor.smarttrain.activity.VoiceSettingActivity;
 import com.melnotor.smarttrain.base.CommonEvent;
 import com.melnotor.smarttrain.base.Constans;
+import com.melnotor.smarttrain.base.EventConfig;
 import com.melnotor.smarttrain.bean.ShopShopBean;
 import com.melnotor.smarttrain.bean.UpdateBean;
 import com.melnotor.smarttrain.bean.VersionBean;
@@ -43,6 +44,7 @@ import com.melnotor.smarttrain.mvp.update.UpdateView;
 import com.melnotor.smarttrain.utils.CommonUtils;
 import com.melnotor.smarttrain.utils.ToastUtils;
 import com.melnotor.smarttrain.widget.dialog.TwoBtnTipDialog;
+import com.mimevio.bluetoothlib.BaseConstan;
 import com.mimevio.bluetoothlib.BleManager;
 import com.mimevio.bluetoothlib.bean.DeviceSetting;
 import com.mimevio.bluetoothlib.parsedata.WriteDataUtil;
@@ -162,7 +164,7 @@ public class SettingFragment extends BaseMVPFragment implements UpdateView {
     public void initData() {
         // When nothing is stored or the value is empty, Gson returns null. In that case the
         // setting labels keep their previous text.
-        String deviceSettingJson = SPUtils.getInstance("TrainApp").getString(Constans.DEVICE_SETTING);
+        String deviceSettingJson = SPUtils.getInstance(Constans.NAME).getString(Constans.DEVICE_SETTING);
 
         DeviceSetting setting = new Gson().fromJson(deviceSettingJson, DeviceSetting.class);
         this.deviceSetting = setting;
@@ -212,7 +214,7 @@ public class SettingFragment extends BaseMVPFragment implements UpdateView {
                 String jsonDev = new Gson().toJson(deviceSetting);
                 // The value is saved even when no device is connected, so it survives until the
                 // next connection.
-                SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, jsonDev);
+                SPUtils.getInstance(Constans.NAME).put(Constans.DEVICE_SETTING, jsonDev);
 
                 //发送蓝牙设置
                 if (bleManager.isConnected()) {
@@ -328,7 +330,7 @@ public class SettingFragment extends BaseMVPFragment implements UpdateView {
      */
     private void reset() {
         if (bleManager.isConnected()) {
-            DeviceSetting command = new DeviceSetting((byte) 0x02, (byte) 0x01, 90, 3, 0);
+            DeviceSetting command = new DeviceSetting(BaseConstan.VOICE_2, BaseConstan.RIGHT, 90, BaseConstan.LEVEL_3, 0);
             isReset = true;
             ((MainActivity) getActivity()).sendSetting(command);
         } else {
@@ -351,23 +353,21 @@ public class SettingFragment extends BaseMVPFragment implements UpdateView {
     public void onMessageEvent(CommonEvent event) {
         String what = event.getMessage();
 
-        // Messages are matched by exact string equality, so the sender has to post the identical
-        // literal.
-        if ("设备名字刷新".equals(what)) {
+        // Messages are matched by exact string equality against the EventConfig texts.
+        if (EventConfig.DEVICE_NAME_MODIFY.equals(what)) {
 
             String deviceName = event.getName();
             tvName.setText(deviceName);
 
-        } else if ("设备已连接".equals(what)) {
+        } else if (EventConfig.DEVICE_CONNECTED.equals(what)) {
             // nothing to refresh here on connect
-        }else if("角度设置".equals(what)){
-            int Angle=event.getAngle();
+        }else if(EventConfig.ANGLE_SETTING.equals(what)){
             // This changes only the copy in memory. The stored JSON is not rewritten here.
-            deviceSetting.angle=Angle;
+            deviceSetting.angle=event.getAngle();
             // An angle of 90 is shown as "90" followed by the R.string.du text.
             tvLength.setText(String.format("%d%s",deviceSetting.angle,getString(R.string.du)));
-        }else if("语言设置刷新页面".equals(what)){
-            ((MainActivity) getActivity()).finish();
+        }else if(EventConfig.LANGUAGE_SETTING.equals(what)){
+            getActivity().finish();
         }
     }
 
