@@ -95,15 +95,14 @@ public class AngleChartView extends View {
 
     public AngleChartView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        // Indices are positions in R.styleable.AngleChartView. The text size default of 28 is in
-        // pixels.
+        // The text size default of 28 is in pixels.
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.AngleChartView);
-        coordinateColor = typedArray.getColor(3, Color.parseColor("#9F9FA0"));
-        circleColor = typedArray.getColor(1, Color.parseColor("#ffffff"));
-        aceColor = typedArray.getColor(0, Color.parseColor("#214F80"));
-        innerColor = typedArray.getColor(2, Color.parseColor("#214F80"));
-        textColor = typedArray.getColor(4, Color.parseColor("#A4ACB9"));
-        textSize = typedArray.getDimension(5, 28);
+        coordinateColor = typedArray.getColor(R.styleable.AngleChartView_coordinate_color, Color.parseColor("#9F9FA0"));
+        circleColor = typedArray.getColor(R.styleable.AngleChartView_circle_color, Color.parseColor("#ffffff"));
+        aceColor = typedArray.getColor(R.styleable.AngleChartView_ace_color, Color.parseColor("#214F80"));
+        innerColor = typedArray.getColor(R.styleable.AngleChartView_circle_inner_color, Color.parseColor("#214F80"));
+        textColor = typedArray.getColor(R.styleable.AngleChartView_text_color, Color.parseColor("#A4ACB9"));
+        textSize = typedArray.getDimension(R.styleable.AngleChartView_text_size, 28);
         textPaint.setColor(textColor);
         textPaint.setTextSize(textSize);
         textPaint.setStrokeWidth(0f);

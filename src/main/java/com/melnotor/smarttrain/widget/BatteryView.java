@@ -48,19 +48,19 @@ public class BatteryView extends View {
     public BatteryView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BatteryView);
-        batteryBgColor = typedArray.getColor(0,
+        batteryBgColor = typedArray.getColor(R.styleable.BatteryView_batteryBgColor,
                 Color.parseColor("#ffffff"));
-        normalColor = typedArray.getColor(6,
+        normalColor = typedArray.getColor(R.styleable.BatteryView_normalColor,
                 Color.parseColor("#ffffff"));
-        lowColor = typedArray.getColor(5,
+        lowColor = typedArray.getColor(R.styleable.BatteryView_lowColor,
                 Color.parseColor("#ED4044"));
-        batterySize = typedArray.getDimension(3,
+        batterySize = typedArray.getDimension(R.styleable.BatteryView_batterySize,
                 32f);
-        progress = typedArray.getInteger(2,
+        progress = typedArray.getInteger(R.styleable.BatteryView_batteryProgress,
                 50);
-        batteryHeight = typedArray.getInteger(1,
+        batteryHeight = typedArray.getInteger(R.styleable.BatteryView_batteryHeight,
                 dipToPx(20));
-        batteryWidth = typedArray.getInteger(4,
+        batteryWidth = typedArray.getInteger(R.styleable.BatteryView_batteryWidth,
                 dipToPx(15));
         // The body is always drawn 40 x 60 px. These assignments replace the sizes read from the
         // attributes above.

@@ -125,8 +125,7 @@ public class HandView2 extends View {
     }
 
     /**
-     * Attributes are read by raw index, so each index must match the position of its attr in
-     * R.styleable.HandView. getDimension returns pixels, so 32 and 64 are pixel defaults.
+     * getDimension returns pixels, so 32 and 64 are pixel defaults.
      */
     public HandView2(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -136,14 +135,14 @@ public class HandView2 extends View {
         anglePaint = new Paint();
         textPaint = new Paint();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HandView);
-        verColor = typedArray.getColor(7, Color.parseColor("#214F80"));
-        horColor = typedArray.getColor(3, Color.parseColor("#2F4C86"));
-        textColor = typedArray.getColor(0, Color.parseColor("#ffffff"));
-        angleSize = typedArray.getDimension(2, 32);
-        textSize = typedArray.getDimension(6, 64);
-        startAngle = typedArray.getInteger(5, 0);
-        angleFlag = typedArray.getInteger(1, 1);
-        showTitleFlag = typedArray.getInteger(4, 0);
+        verColor = typedArray.getColor(R.styleable.HandView_hv_verColor, Color.parseColor("#214F80"));
+        horColor = typedArray.getColor(R.styleable.HandView_hv_horColor, Color.parseColor("#2F4C86"));
+        textColor = typedArray.getColor(R.styleable.HandView_android_textColor, Color.parseColor("#ffffff"));
+        angleSize = typedArray.getDimension(R.styleable.HandView_hv_angleSize, 32);
+        textSize = typedArray.getDimension(R.styleable.HandView_hv_textSize, 64);
+        startAngle = typedArray.getInteger(R.styleable.HandView_hv_startAngle, 0);
+        angleFlag = typedArray.getInteger(R.styleable.HandView_hv_angleFlag, 1);
+        showTitleFlag = typedArray.getInteger(R.styleable.HandView_hv_showTitleFlag, 0);
         angleColor = -8740127;
         verPaint.setAntiAlias(true);// 抗锯齿
         horPaint.setAntiAlias(true);
