@@ -188,9 +188,9 @@ public class HandView extends View {
         // 画角度坐标
         textPaint.setColor(angleColor);
         textPaint.setTextSize(angleSize);
-        String str0 = "90°";
-        float fontlength0 = textPaint.measureText(str0);
-        float fontlength090 = textPaint.measureText("0°");
+        String ninetyLabel = "90°";
+        float ninetyWidth = textPaint.measureText(ninetyLabel);
+        float zeroWidth = textPaint.measureText("0°");
         if (angleFlag == -1) {
             Bitmap bitmap = hand == 1 ? bitmap1 : leftbitmap;
             // hand 1 uses bitmap1 and any other value uses leftbitmap, each nudged 0.6dp in
@@ -199,17 +199,17 @@ public class HandView extends View {
             drawRotateBitmap(canvas, null, bitmap, 0, handLeft,
                     dipToPx(25));
             canvas.drawText("-0°", dipToPx(15), centerY - dipToPx(8), textPaint);
-            canvas.drawText(str0, centerX - fontlength0 / 2, centerY - dipToPx(8), textPaint);
-            canvas.drawText("0°", width - dipToPx(15) - fontlength090, centerY - dipToPx(8), textPaint);
+            canvas.drawText(ninetyLabel, centerX - ninetyWidth / 2, centerY - dipToPx(8), textPaint);
+            canvas.drawText("0°", width - dipToPx(15) - zeroWidth, centerY - dipToPx(8), textPaint);
             // The negative offset puts these words 12dp below the line.
-            canvas.drawText(context.getString(R.string.common_right), width - dipToPx(15) - fontlength090, centerY - dipToPx(-12), textPaint);
+            canvas.drawText(context.getString(R.string.common_right), width - dipToPx(15) - zeroWidth, centerY - dipToPx(-12), textPaint);
             canvas.drawText(context.getString(R.string.common_left), dipToPx(15), centerY - dipToPx(-12), textPaint);
         } else {
             drawRotateBitmap(canvas, null, bitmap2, 0, centerX - bitmapWidth / 2 + dipToPx(8),
                     dipToPx(30));
             canvas.drawText("180°", dipToPx(15), centerY - dipToPx(8), textPaint);
-            canvas.drawText(str0, centerX - fontlength0 / 2, centerY - dipToPx(8), textPaint);
-            canvas.drawText("0°", width - dipToPx(15) - fontlength090, centerY - dipToPx(8), textPaint);
+            canvas.drawText(ninetyLabel, centerX - ninetyWidth / 2, centerY - dipToPx(8), textPaint);
+            canvas.drawText("0°", width - dipToPx(15) - zeroWidth, centerY - dipToPx(8), textPaint);
         }
         // 画三角形指针表示角度
         Path path = new Path();
@@ -282,7 +282,7 @@ public class HandView extends View {
         int bitmapHalfWidth = bitmap.getWidth() / 2;
         matrix.postTranslate(-bitmapHalfWidth, 0);
         matrix.postRotate(degrees);
-        matrix.postTranslate(dx + (bitmapHalfWidth), dy + 0);
+        matrix.postTranslate(dx + bitmapHalfWidth, dy);
         canvas.drawBitmap(bitmap, matrix, paint);
     }
 
@@ -309,9 +309,9 @@ public class HandView extends View {
             width = widthSize;
             height = heightSize;
         }
-        bitmap1 = (BitmapFactory.decodeResource(getResources(), R.mipmap.hand1));
-        leftbitmap = (BitmapFactory.decodeResource(getResources(), R.mipmap.left_hand));
-        bitmap2 = (BitmapFactory.decodeResource(getResources(), R.mipmap.hand2));
+        bitmap1 = BitmapFactory.decodeResource(getResources(), R.mipmap.hand1);
+        leftbitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.left_hand);
+        bitmap2 = BitmapFactory.decodeResource(getResources(), R.mipmap.hand2);
         // The hand choice is read from the stored JSON settings on every measure pass. If parsing
         // yields null, hand keeps its current value, 1 by default.
         String deviceSettingStr = SPUtils.getInstance("TrainApp").getString(Constans.DEVICE_SETTING);
