@@ -143,7 +143,7 @@ public class HandView2 extends View {
         startAngle = typedArray.getInteger(R.styleable.HandView_hv_startAngle, 0);
         angleFlag = typedArray.getInteger(R.styleable.HandView_hv_angleFlag, 1);
         showTitleFlag = typedArray.getInteger(R.styleable.HandView_hv_showTitleFlag, 0);
-        angleColor = -8740127;
+        angleColor = 0xff7aa2e1;
         verPaint.setAntiAlias(true);// 抗锯齿
         horPaint.setAntiAlias(true);
         anglePaint.setAntiAlias(true);
@@ -296,8 +296,8 @@ public class HandView2 extends View {
         //设置文字的颜色和大小
         textPaint.setColor(angleColor);
         textPaint.setTextSize(angleSize);
-        float dip = textPaint.measureText("90°");//测量总宽度，用于水平居中
-        float dip1 = textPaint.measureText("0°");//测量0度宽度
+        float ninetyWidth = textPaint.measureText("90°");//测量总宽度，用于水平居中
+        float zeroWidth = textPaint.measureText("0°");//测量0度宽度
         //绘制90，180数字的时候，不同的手的显示
         if (angleFlag == -1) { //控制左手的显示
 
@@ -305,16 +305,16 @@ public class HandView2 extends View {
             // subtracting half of bitmapWidth centers it on centerX.
             drawRotateBitmap(canvas, null, hand == 1 ? bitmap1 : leftbitmap, 0, centerX - bitmapWidth / 2, dipToPx(25));
             canvas.drawText("-0°", dipToPx(15), centerY - dipToPx(8), textPaint);
-            canvas.drawText("90°", centerX - dip / 2, centerY - dipToPx(8), textPaint);
-            canvas.drawText("0°", width - dipToPx(15) - dip1, centerY - dipToPx(8), textPaint);
+            canvas.drawText("90°", centerX - ninetyWidth / 2, centerY - dipToPx(8), textPaint);
+            canvas.drawText("0°", width - dipToPx(15) - zeroWidth, centerY - dipToPx(8), textPaint);
         } else {
             //控制右手的显示
             drawRotateBitmap(canvas, null, bitmap2, 0, centerX - bitmapWidth / 2 + dipToPx(8), dipToPx(30));
             canvas.drawText("180°", dipToPx(15), centerY - dipToPx(8), textPaint);
-            canvas.drawText("90°", centerX - dip / 2, centerY - dipToPx(8), textPaint);
-            canvas.drawText("0°", width - dipToPx(15) - dip1, centerY - dipToPx(8), textPaint);
+            canvas.drawText("90°", centerX - ninetyWidth / 2, centerY - dipToPx(8), textPaint);
+            canvas.drawText("0°", width - dipToPx(15) - zeroWidth, centerY - dipToPx(8), textPaint);
             // A negative offset places these labels 12dp below the baseline.
-            canvas.drawText(context.getString(R.string.common_front), width - dipToPx(15) - dip1, centerY - dipToPx(-12), textPaint);
+            canvas.drawText(context.getString(R.string.common_front), width - dipToPx(15) - zeroWidth, centerY - dipToPx(-12), textPaint);
             canvas.drawText(context.getString(R.string.common_back), dipToPx(15), centerY - dipToPx(-12), textPaint);
 
         }
@@ -520,7 +520,7 @@ public class HandView2 extends View {
             bitmapheight = bitmapheight2;
         }
         // Integer division, e.g. a width of 1081 gives 540. centerY is fixed at 55dp.
-        centerX = (width) / 2; //圆心坐标X
+        centerX = width / 2; //圆心坐标X
         centerY = dipToPx(55);  //圆心坐标Y
         setMeasuredDimension(width, height);
     }
