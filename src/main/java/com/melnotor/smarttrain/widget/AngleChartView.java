@@ -155,12 +155,12 @@ public class AngleChartView extends View {
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
                 | Paint.FILTER_BITMAP_FLAG));
         oneTextWidth = textPaint.measureText("0");
-        float bitWidth = textPaint.measureText("-1");
+        float twoTextWidth = textPaint.measureText("-1");
         threeTextWidth = textPaint.measureText("-10");
         // With one = 5 units per step, each axis has 30 / 5 = 6 steps. With realHeight 600 px, a
         // step is 100 px.
-        singleY = realHeight / ((30 / one));
-        singleX = realHeight * 1f / ((30 / one));
+        singleY = realHeight / (30 / one);
+        singleX = realHeight * 1f / (30 / one);
         // The x range is made realHeight wide and centred, so both axes use the same pixels per
         // unit. startX plus 3 steps then lands on centerX.
         startX = (width - realHeight) * 1f / 2f;
@@ -170,16 +170,16 @@ public class AngleChartView extends View {
                 coordinatePaint);
         canvas.drawText("cm", centerX + dipToPx(7), dipToPx(7), textPaint);
         canvas.drawText("cm", centerX + 4 * singleX, centerY - dipToPx(7), textPaint);
-        float hereWidth = textPaint.measureText(getContext().getString(R.string.common_right));
-        float titleWidth = textPaint.measureText(getContext().getString(R.string.common_up));
-        float title1Width = textPaint.measureText(getContext().getString(R.string.common_down));
+        float rightWidth = textPaint.measureText(getContext().getString(R.string.common_right));
+        float upWidth = textPaint.measureText(getContext().getString(R.string.common_up));
+        float downWidth = textPaint.measureText(getContext().getString(R.string.common_down));
         canvas.drawText(getContext().getString(R.string.common_left), centerX - 4 * singleX,
                 centerY + dipToPx(12), textPaint);
         canvas.drawText(getContext().getString(R.string.common_right), centerX + 4 * singleX
-                - hereWidth, centerY + dipToPx(12), textPaint);
-        canvas.drawText(getContext().getString(R.string.common_up), centerX - titleWidth - dipToPx(4),
+                - rightWidth, centerY + dipToPx(12), textPaint);
+        canvas.drawText(getContext().getString(R.string.common_up), centerX - upWidth - dipToPx(4),
                 centerY - 2 * singleY + dipToPx(7), textPaint);
-        canvas.drawText(getContext().getString(R.string.common_down), centerX - title1Width
+        canvas.drawText(getContext().getString(R.string.common_down), centerX - downWidth
                 - dipToPx(4), centerY + 6 * singleY - dipToPx(2), textPaint);
         //上下坐标轴数字和线
         for (int i = 0; i <= 30 / one; i++) {
@@ -190,7 +190,7 @@ public class AngleChartView extends View {
                 canvas.drawText(showCount + "", centerX - threeTextWidth - dipToPx(5),
                         endY - singleY * i + dipToPx(2), textPaint);
             } else if (showCount < 0) {
-                canvas.drawText(showCount + "", centerX - bitWidth - dipToPx(5), endY - singleY * i
+                canvas.drawText(showCount + "", centerX - twoTextWidth - dipToPx(5), endY - singleY * i
                         + dipToPx(2), textPaint);
             } else if (showCount < 10) {
                 // Zero sits on the x axis, so its label is moved 7 dp lower to clear the line.
@@ -202,7 +202,7 @@ public class AngleChartView extends View {
                             * i + dipToPx(2), textPaint);
                 }
             } else {
-                canvas.drawText(showCount + "", centerX - bitWidth - dipToPx(5), endY - singleY
+                canvas.drawText(showCount + "", centerX - twoTextWidth - dipToPx(5), endY - singleY
                         * i + dipToPx(2), textPaint);
             }
             // No tick is drawn where the axes cross.
@@ -221,7 +221,7 @@ public class AngleChartView extends View {
                 canvas.drawText(showCount + "", startX + singleX * i - threeTextWidth / 2,
                         centerY + dipToPx(12), textPaint);
             } else if (showCount < 0) {
-                canvas.drawText(showCount + "", startX + singleX * i - bitWidth / 2,
+                canvas.drawText(showCount + "", startX + singleX * i - twoTextWidth / 2,
                         centerY + dipToPx(12), textPaint);
             } else if (showCount < 10) {
                 if (showCount != 0) {
@@ -229,7 +229,7 @@ public class AngleChartView extends View {
                             centerY + dipToPx(12), textPaint);
                 }
             } else {
-                canvas.drawText(showCount + "", startX + singleX * i - bitWidth / 2,
+                canvas.drawText(showCount + "", startX + singleX * i - twoTextWidth / 2,
                         centerY + dipToPx(12), textPaint);
             }
 
@@ -310,8 +310,8 @@ public class AngleChartView extends View {
         endY = height - dipToPx(28);
         // centerX works out to width / 2. centerY sits one step below the top, leaving 5 units
         // above zero and 25 below.
-        centerX = (float)(startX + realWidth / 2);
-        centerY = (float)(startY + (realHeight / 6));
+        centerX = startX + realWidth / 2;
+        centerY = startY + realHeight / 6;
         setMeasuredDimension(width, height);
     }
 
