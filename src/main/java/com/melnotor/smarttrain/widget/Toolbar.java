@@ -72,13 +72,13 @@ public class Toolbar extends ConstraintLayout {
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         view = LayoutInflater.from(context).inflate(R.layout.toolbar_view, this);
-        mRlRight = (RelativeLayout) view.findViewById(R.id.rl_right);
-        mIvRight = (ImageView) view.findViewById(R.id.iv_right);
-        mTvRight = (TextView) view.findViewById(R.id.tv_right);
-        mTvTitle = (TextView) view.findViewById(R.id.title);
-        mTvBack = (TextView) view.findViewById(R.id.tv_back);
-        mSecondTitle=(TextView)view.findViewById(R.id.senond_title);
-        mBack_button = (ImageView) view.findViewById(R.id.back_button);
+        mRlRight = view.findViewById(R.id.rl_right);
+        mIvRight = view.findViewById(R.id.iv_right);
+        mTvRight = view.findViewById(R.id.tv_right);
+        mTvTitle = view.findViewById(R.id.title);
+        mTvBack = view.findViewById(R.id.tv_back);
+        mSecondTitle=view.findViewById(R.id.senond_title);
+        mBack_button = view.findViewById(R.id.back_button);
         // The context must be an Activity. With no listener set, a tap finishes that Activity.
         mBack_button.setOnClickListener(v -> {
             Activity activity = (Activity) context;
