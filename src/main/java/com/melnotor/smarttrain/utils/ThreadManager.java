@@ -9,7 +9,7 @@ public class ThreadManager {
      * the process.
      */
     private static volatile ThreadPoolProxy mNetPool;
-    private static Object mDownloadLock = new Object();
+    private static Object mNetPoolLock = new Object();
     private static volatile ThreadPoolProxy clientSocketThreadPool;
     private static Object clientSocketThreadPoolLock = new Object();
 
@@ -32,7 +32,7 @@ public class ThreadManager {
 
     public static ThreadPoolProxy getNetPool() {
         if (mNetPool == null) {
-            synchronized (mDownloadLock) {
+            synchronized (mNetPoolLock) {
                 if (mNetPool == null) {
                     int corePoolSize = 3;
                     int maximumPoolSize = 3;
