@@ -36,7 +36,7 @@ public final class ToastUtils {
      * Only bgColor treats this value as unset. msgColor is applied to the text as is, including
      * this default.
      */
-    private static final int DEFAULT_COLOR = -16777217;
+    private static final int DEFAULT_COLOR = 0xFEFFFFFF;
 
     private static Toast sToast;
     private static int gravity = Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
