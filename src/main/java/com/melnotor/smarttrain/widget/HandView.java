@@ -266,10 +266,10 @@ public class HandView extends View {
                 continue;
             }
             // Ticks run from radius centerX - 30dp out to centerX - 15dp on the lower half circle.
-            float startX = centerX - (float) (centerX - dipToPx(30)) * (float) Math.cos(degree * Math.PI / 180);
-            float stopX = centerX - (float) (centerX - dipToPx(15)) * (float) Math.cos(degree * Math.PI / 180);
-            float startY = centerY + (float) (centerX - dipToPx(30)) * (float) Math.sin(degree * Math.PI / 180);
-            float stopY = centerY + (float) (centerX - dipToPx(15)) * (float) Math.sin(degree * Math.PI / 180);
+            float startX = centerX - (centerX - dipToPx(30)) * (float) Math.cos(degree * Math.PI / 180);
+            float stopX = centerX - (centerX - dipToPx(15)) * (float) Math.cos(degree * Math.PI / 180);
+            float startY = centerY + (centerX - dipToPx(30)) * (float) Math.sin(degree * Math.PI / 180);
+            float stopY = centerY + (centerX - dipToPx(15)) * (float) Math.sin(degree * Math.PI / 180);
             canvas.drawLine(startX, startY, stopX, stopY, horPaint);
         }
     }

@@ -361,10 +361,10 @@ public class HandView2 extends View {
                 angle = (float) (angle * 1.0f * Math.PI / 180); //转换成弧度
                 // Ticks run from radius centerX − 30dp out to centerX − 15dp. Subtracting cos puts
                 // low angles on the left, and adding sin hangs the ticks below the baseline.
-                canvas.drawLine(centerX - (float) (centerX - dipToPx(30)) * (float) Math.cos(angle), //绘制刻度线的起点x坐标X
-                        centerY + (float) (centerX - dipToPx(30)) * (float) Math.sin(angle), //绘制刻度线的起点y坐标Y
-                        centerX - (float) (centerX - dipToPx(15)) * (float) Math.cos(angle), //绘制刻度线的终点x坐标X
-                        centerY + (float) (centerX - dipToPx(15)) * (float) Math.sin(angle), //绘制刻度线的终点y坐标Y
+                canvas.drawLine(centerX - (centerX - dipToPx(30)) * (float) Math.cos(angle), //绘制刻度线的起点x坐标X
+                        centerY + (centerX - dipToPx(30)) * (float) Math.sin(angle), //绘制刻度线的起点y坐标Y
+                        centerX - (centerX - dipToPx(15)) * (float) Math.cos(angle), //绘制刻度线的终点x坐标X
+                        centerY + (centerX - dipToPx(15)) * (float) Math.sin(angle), //绘制刻度线的终点y坐标Y
                         horPaint);
             }
         }
