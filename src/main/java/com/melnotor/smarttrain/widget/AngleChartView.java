@@ -95,15 +95,14 @@ public class AngleChartView extends View {
 
     public AngleChartView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        // Indices are positions in R.styleable.AngleChartView. The text size default of 28 is in
-        // pixels.
+        // The text size default of 28 is in pixels.
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.AngleChartView);
-        coordinateColor = typedArray.getColor(3, Color.parseColor("#9F9FA0"));
-        circleColor = typedArray.getColor(1, Color.parseColor("#ffffff"));
-        aceColor = typedArray.getColor(0, Color.parseColor("#214F80"));
-        innerColor = typedArray.getColor(2, Color.parseColor("#214F80"));
-        textColor = typedArray.getColor(4, Color.parseColor("#A4ACB9"));
-        textSize = typedArray.getDimension(5, 28);
+        coordinateColor = typedArray.getColor(R.styleable.AngleChartView_coordinate_color, Color.parseColor("#9F9FA0"));
+        circleColor = typedArray.getColor(R.styleable.AngleChartView_circle_color, Color.parseColor("#ffffff"));
+        aceColor = typedArray.getColor(R.styleable.AngleChartView_ace_color, Color.parseColor("#214F80"));
+        innerColor = typedArray.getColor(R.styleable.AngleChartView_circle_inner_color, Color.parseColor("#214F80"));
+        textColor = typedArray.getColor(R.styleable.AngleChartView_text_color, Color.parseColor("#A4ACB9"));
+        textSize = typedArray.getDimension(R.styleable.AngleChartView_text_size, 28);
         textPaint.setColor(textColor);
         textPaint.setTextSize(textSize);
         textPaint.setStrokeWidth(0f);
@@ -156,12 +155,12 @@ public class AngleChartView extends View {
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
                 | Paint.FILTER_BITMAP_FLAG));
         oneTextWidth = textPaint.measureText("0");
-        float bitWidth = textPaint.measureText("-1");
+        float twoTextWidth = textPaint.measureText("-1");
         threeTextWidth = textPaint.measureText("-10");
         // With one = 5 units per step, each axis has 30 / 5 = 6 steps. With realHeight 600 px, a
         // step is 100 px.
-        singleY = realHeight / ((30 / one));
-        singleX = realHeight * 1f / ((30 / one));
+        singleY = realHeight / (30 / one);
+        singleX = realHeight * 1f / (30 / one);
         // The x range is made realHeight wide and centred, so both axes use the same pixels per
         // unit. startX plus 3 steps then lands on centerX.
         startX = (width - realHeight) * 1f / 2f;
@@ -171,16 +170,16 @@ public class AngleChartView extends View {
                 coordinatePaint);
         canvas.drawText("cm", centerX + dipToPx(7), dipToPx(7), textPaint);
         canvas.drawText("cm", centerX + 4 * singleX, centerY - dipToPx(7), textPaint);
-        float hereWidth = textPaint.measureText(getContext().getString(R.string.common_right));
-        float titleWidth = textPaint.measureText(getContext().getString(R.string.common_up));
-        float title1Width = textPaint.measureText(getContext().getString(R.string.common_down));
+        float rightWidth = textPaint.measureText(getContext().getString(R.string.common_right));
+        float upWidth = textPaint.measureText(getContext().getString(R.string.common_up));
+        float downWidth = textPaint.measureText(getContext().getString(R.string.common_down));
         canvas.drawText(getContext().getString(R.string.common_left), centerX - 4 * singleX,
                 centerY + dipToPx(12), textPaint);
         canvas.drawText(getContext().getString(R.string.common_right), centerX + 4 * singleX
-                - hereWidth, centerY + dipToPx(12), textPaint);
-        canvas.drawText(getContext().getString(R.string.common_up), centerX - titleWidth - dipToPx(4),
+                - rightWidth, centerY + dipToPx(12), textPaint);
+        canvas.drawText(getContext().getString(R.string.common_up), centerX - upWidth - dipToPx(4),
                 centerY - 2 * singleY + dipToPx(7), textPaint);
-        canvas.drawText(getContext().getString(R.string.common_down), centerX - title1Width
+        canvas.drawText(getContext().getString(R.string.common_down), centerX - downWidth
                 - dipToPx(4), centerY + 6 * singleY - dipToPx(2), textPaint);
         //上下坐标轴数字和线
         for (int i = 0; i <= 30 / one; i++) {
@@ -191,7 +190,7 @@ public class AngleChartView extends View {
                 canvas.drawText(showCount + "", centerX - threeTextWidth - dipToPx(5),
                         endY - singleY * i + dipToPx(2), textPaint);
             } else if (showCount < 0) {
-                canvas.drawText(showCount + "", centerX - bitWidth - dipToPx(5), endY - singleY * i
+                canvas.drawText(showCount + "", centerX - twoTextWidth - dipToPx(5), endY - singleY * i
                         + dipToPx(2), textPaint);
             } else if (showCount < 10) {
                 // Zero sits on the x axis, so its label is moved 7 dp lower to clear the line.
@@ -203,7 +202,7 @@ public class AngleChartView extends View {
                             * i + dipToPx(2), textPaint);
                 }
             } else {
-                canvas.drawText(showCount + "", centerX - bitWidth - dipToPx(5), endY - singleY
+                canvas.drawText(showCount + "", centerX - twoTextWidth - dipToPx(5), endY - singleY
                         * i + dipToPx(2), textPaint);
             }
             // No tick is drawn where the axes cross.
@@ -222,7 +221,7 @@ public class AngleChartView extends View {
                 canvas.drawText(showCount + "", startX + singleX * i - threeTextWidth / 2,
                         centerY + dipToPx(12), textPaint);
             } else if (showCount < 0) {
-                canvas.drawText(showCount + "", startX + singleX * i - bitWidth / 2,
+                canvas.drawText(showCount + "", startX + singleX * i - twoTextWidth / 2,
                         centerY + dipToPx(12), textPaint);
             } else if (showCount < 10) {
                 if (showCount != 0) {
@@ -230,7 +229,7 @@ public class AngleChartView extends View {
                             centerY + dipToPx(12), textPaint);
                 }
             } else {
-                canvas.drawText(showCount + "", startX + singleX * i - bitWidth / 2,
+                canvas.drawText(showCount + "", startX + singleX * i - twoTextWidth / 2,
                         centerY + dipToPx(12), textPaint);
             }
 
@@ -311,8 +310,8 @@ public class AngleChartView extends View {
         endY = height - dipToPx(28);
         // centerX works out to width / 2. centerY sits one step below the top, leaving 5 units
         // above zero and 25 below.
-        centerX = (float)(startX + realWidth / 2);
-        centerY = (float)(startY + (realHeight / 6));
+        centerX = startX + realWidth / 2;
+        centerY = startY + realHeight / 6;
         setMeasuredDimension(width, height);
     }
 

@@ -86,14 +86,14 @@ public class HandView extends View {
         anglePaint = new Paint();
         textPaint = new Paint();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HandView);
-        verColor = a.getColor(7, Color.parseColor("#214F80"));
-        horColor = a.getColor(3, Color.parseColor("#2F4C86"));
-        textColor = a.getColor(0, Color.parseColor("#ffffff"));
-        angleSize = a.getDimension(2, 32);
-        textSize = a.getDimension(6, 64);
-        startAngle = a.getInteger(5, 0);
-        angleFlag = a.getInteger(1, -1);
-        showTitleFlag = a.getInteger(4, 0);
+        verColor = a.getColor(R.styleable.HandView_hv_verColor, Color.parseColor("#214F80"));
+        horColor = a.getColor(R.styleable.HandView_hv_horColor, Color.parseColor("#2F4C86"));
+        textColor = a.getColor(R.styleable.HandView_android_textColor, Color.parseColor("#ffffff"));
+        angleSize = a.getDimension(R.styleable.HandView_hv_angleSize, 32);
+        textSize = a.getDimension(R.styleable.HandView_hv_textSize, 64);
+        startAngle = a.getInteger(R.styleable.HandView_hv_startAngle, 0);
+        angleFlag = a.getInteger(R.styleable.HandView_hv_angleFlag, -1);
+        showTitleFlag = a.getInteger(R.styleable.HandView_hv_showTitleFlag, 0);
         angleColor = 0xff7aa2e1;
         verPaint.setColor(verColor);
         verPaint.setStyle(Paint.Style.FILL);
@@ -188,9 +188,9 @@ public class HandView extends View {
         // 画角度坐标
         textPaint.setColor(angleColor);
         textPaint.setTextSize(angleSize);
-        String str0 = "90°";
-        float fontlength0 = textPaint.measureText(str0);
-        float fontlength090 = textPaint.measureText("0°");
+        String ninetyLabel = "90°";
+        float ninetyWidth = textPaint.measureText(ninetyLabel);
+        float zeroWidth = textPaint.measureText("0°");
         if (angleFlag == -1) {
             Bitmap bitmap = hand == 1 ? bitmap1 : leftbitmap;
             // hand 1 uses bitmap1 and any other value uses leftbitmap, each nudged 0.6dp in
@@ -199,17 +199,17 @@ public class HandView extends View {
             drawRotateBitmap(canvas, null, bitmap, 0, handLeft,
                     dipToPx(25));
             canvas.drawText("-0°", dipToPx(15), centerY - dipToPx(8), textPaint);
-            canvas.drawText(str0, centerX - fontlength0 / 2, centerY - dipToPx(8), textPaint);
-            canvas.drawText("0°", width - dipToPx(15) - fontlength090, centerY - dipToPx(8), textPaint);
+            canvas.drawText(ninetyLabel, centerX - ninetyWidth / 2, centerY - dipToPx(8), textPaint);
+            canvas.drawText("0°", width - dipToPx(15) - zeroWidth, centerY - dipToPx(8), textPaint);
             // The negative offset puts these words 12dp below the line.
-            canvas.drawText(context.getString(R.string.common_right), width - dipToPx(15) - fontlength090, centerY - dipToPx(-12), textPaint);
+            canvas.drawText(context.getString(R.string.common_right), width - dipToPx(15) - zeroWidth, centerY - dipToPx(-12), textPaint);
             canvas.drawText(context.getString(R.string.common_left), dipToPx(15), centerY - dipToPx(-12), textPaint);
         } else {
             drawRotateBitmap(canvas, null, bitmap2, 0, centerX - bitmapWidth / 2 + dipToPx(8),
                     dipToPx(30));
             canvas.drawText("180°", dipToPx(15), centerY - dipToPx(8), textPaint);
-            canvas.drawText(str0, centerX - fontlength0 / 2, centerY - dipToPx(8), textPaint);
-            canvas.drawText("0°", width - dipToPx(15) - fontlength090, centerY - dipToPx(8), textPaint);
+            canvas.drawText(ninetyLabel, centerX - ninetyWidth / 2, centerY - dipToPx(8), textPaint);
+            canvas.drawText("0°", width - dipToPx(15) - zeroWidth, centerY - dipToPx(8), textPaint);
         }
         // 画三角形指针表示角度
         Path path = new Path();
@@ -266,10 +266,10 @@ public class HandView extends View {
                 continue;
             }
             // Ticks run from radius centerX - 30dp out to centerX - 15dp on the lower half circle.
-            float startX = centerX - (float) (centerX - dipToPx(30)) * (float) Math.cos(degree * Math.PI / 180);
-            float stopX = centerX - (float) (centerX - dipToPx(15)) * (float) Math.cos(degree * Math.PI / 180);
-            float startY = centerY + (float) (centerX - dipToPx(30)) * (float) Math.sin(degree * Math.PI / 180);
-            float stopY = centerY + (float) (centerX - dipToPx(15)) * (float) Math.sin(degree * Math.PI / 180);
+            float startX = centerX - (centerX - dipToPx(30)) * (float) Math.cos(degree * Math.PI / 180);
+            float stopX = centerX - (centerX - dipToPx(15)) * (float) Math.cos(degree * Math.PI / 180);
+            float startY = centerY + (centerX - dipToPx(30)) * (float) Math.sin(degree * Math.PI / 180);
+            float stopY = centerY + (centerX - dipToPx(15)) * (float) Math.sin(degree * Math.PI / 180);
             canvas.drawLine(startX, startY, stopX, stopY, horPaint);
         }
     }
@@ -282,7 +282,7 @@ public class HandView extends View {
         int bitmapHalfWidth = bitmap.getWidth() / 2;
         matrix.postTranslate(-bitmapHalfWidth, 0);
         matrix.postRotate(degrees);
-        matrix.postTranslate(dx + (bitmapHalfWidth), dy + 0);
+        matrix.postTranslate(dx + bitmapHalfWidth, dy);
         canvas.drawBitmap(bitmap, matrix, paint);
     }
 
@@ -309,9 +309,9 @@ public class HandView extends View {
             width = widthSize;
             height = heightSize;
         }
-        bitmap1 = (BitmapFactory.decodeResource(getResources(), R.mipmap.hand1));
-        leftbitmap = (BitmapFactory.decodeResource(getResources(), R.mipmap.left_hand));
-        bitmap2 = (BitmapFactory.decodeResource(getResources(), R.mipmap.hand2));
+        bitmap1 = BitmapFactory.decodeResource(getResources(), R.mipmap.hand1);
+        leftbitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.left_hand);
+        bitmap2 = BitmapFactory.decodeResource(getResources(), R.mipmap.hand2);
         // The hand choice is read from the stored JSON settings on every measure pass. If parsing
         // yields null, hand keeps its current value, 1 by default.
         String deviceSettingStr = SPUtils.getInstance("TrainApp").getString(Constans.DEVICE_SETTING);

@@ -125,8 +125,7 @@ public class HandView2 extends View {
     }
 
     /**
-     * Attributes are read by raw index, so each index must match the position of its attr in
-     * R.styleable.HandView. getDimension returns pixels, so 32 and 64 are pixel defaults.
+     * getDimension returns pixels, so 32 and 64 are pixel defaults.
      */
     public HandView2(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -136,15 +135,15 @@ public class HandView2 extends View {
         anglePaint = new Paint();
         textPaint = new Paint();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HandView);
-        verColor = typedArray.getColor(7, Color.parseColor("#214F80"));
-        horColor = typedArray.getColor(3, Color.parseColor("#2F4C86"));
-        textColor = typedArray.getColor(0, Color.parseColor("#ffffff"));
-        angleSize = typedArray.getDimension(2, 32);
-        textSize = typedArray.getDimension(6, 64);
-        startAngle = typedArray.getInteger(5, 0);
-        angleFlag = typedArray.getInteger(1, 1);
-        showTitleFlag = typedArray.getInteger(4, 0);
-        angleColor = -8740127;
+        verColor = typedArray.getColor(R.styleable.HandView_hv_verColor, Color.parseColor("#214F80"));
+        horColor = typedArray.getColor(R.styleable.HandView_hv_horColor, Color.parseColor("#2F4C86"));
+        textColor = typedArray.getColor(R.styleable.HandView_android_textColor, Color.parseColor("#ffffff"));
+        angleSize = typedArray.getDimension(R.styleable.HandView_hv_angleSize, 32);
+        textSize = typedArray.getDimension(R.styleable.HandView_hv_textSize, 64);
+        startAngle = typedArray.getInteger(R.styleable.HandView_hv_startAngle, 0);
+        angleFlag = typedArray.getInteger(R.styleable.HandView_hv_angleFlag, 1);
+        showTitleFlag = typedArray.getInteger(R.styleable.HandView_hv_showTitleFlag, 0);
+        angleColor = 0xff7aa2e1;
         verPaint.setAntiAlias(true);// 抗锯齿
         horPaint.setAntiAlias(true);
         anglePaint.setAntiAlias(true);
@@ -297,8 +296,8 @@ public class HandView2 extends View {
         //设置文字的颜色和大小
         textPaint.setColor(angleColor);
         textPaint.setTextSize(angleSize);
-        float dip = textPaint.measureText("90°");//测量总宽度，用于水平居中
-        float dip1 = textPaint.measureText("0°");//测量0度宽度
+        float ninetyWidth = textPaint.measureText("90°");//测量总宽度，用于水平居中
+        float zeroWidth = textPaint.measureText("0°");//测量0度宽度
         //绘制90，180数字的时候，不同的手的显示
         if (angleFlag == -1) { //控制左手的显示
 
@@ -306,16 +305,16 @@ public class HandView2 extends View {
             // subtracting half of bitmapWidth centers it on centerX.
             drawRotateBitmap(canvas, null, hand == 1 ? bitmap1 : leftbitmap, 0, centerX - bitmapWidth / 2, dipToPx(25));
             canvas.drawText("-0°", dipToPx(15), centerY - dipToPx(8), textPaint);
-            canvas.drawText("90°", centerX - dip / 2, centerY - dipToPx(8), textPaint);
-            canvas.drawText("0°", width - dipToPx(15) - dip1, centerY - dipToPx(8), textPaint);
+            canvas.drawText("90°", centerX - ninetyWidth / 2, centerY - dipToPx(8), textPaint);
+            canvas.drawText("0°", width - dipToPx(15) - zeroWidth, centerY - dipToPx(8), textPaint);
         } else {
             //控制右手的显示
             drawRotateBitmap(canvas, null, bitmap2, 0, centerX - bitmapWidth / 2 + dipToPx(8), dipToPx(30));
             canvas.drawText("180°", dipToPx(15), centerY - dipToPx(8), textPaint);
-            canvas.drawText("90°", centerX - dip / 2, centerY - dipToPx(8), textPaint);
-            canvas.drawText("0°", width - dipToPx(15) - dip1, centerY - dipToPx(8), textPaint);
+            canvas.drawText("90°", centerX - ninetyWidth / 2, centerY - dipToPx(8), textPaint);
+            canvas.drawText("0°", width - dipToPx(15) - zeroWidth, centerY - dipToPx(8), textPaint);
             // A negative offset places these labels 12dp below the baseline.
-            canvas.drawText(context.getString(R.string.common_front), width - dipToPx(15) - dip1, centerY - dipToPx(-12), textPaint);
+            canvas.drawText(context.getString(R.string.common_front), width - dipToPx(15) - zeroWidth, centerY - dipToPx(-12), textPaint);
             canvas.drawText(context.getString(R.string.common_back), dipToPx(15), centerY - dipToPx(-12), textPaint);
 
         }
@@ -362,10 +361,10 @@ public class HandView2 extends View {
                 angle = (float) (angle * 1.0f * Math.PI / 180); //转换成弧度
                 // Ticks run from radius centerX − 30dp out to centerX − 15dp. Subtracting cos puts
                 // low angles on the left, and adding sin hangs the ticks below the baseline.
-                canvas.drawLine(centerX - (float) (centerX - dipToPx(30)) * (float) Math.cos(angle), //绘制刻度线的起点x坐标X
-                        centerY + (float) (centerX - dipToPx(30)) * (float) Math.sin(angle), //绘制刻度线的起点y坐标Y
-                        centerX - (float) (centerX - dipToPx(15)) * (float) Math.cos(angle), //绘制刻度线的终点x坐标X
-                        centerY + (float) (centerX - dipToPx(15)) * (float) Math.sin(angle), //绘制刻度线的终点y坐标Y
+                canvas.drawLine(centerX - (centerX - dipToPx(30)) * (float) Math.cos(angle), //绘制刻度线的起点x坐标X
+                        centerY + (centerX - dipToPx(30)) * (float) Math.sin(angle), //绘制刻度线的起点y坐标Y
+                        centerX - (centerX - dipToPx(15)) * (float) Math.cos(angle), //绘制刻度线的终点x坐标X
+                        centerY + (centerX - dipToPx(15)) * (float) Math.sin(angle), //绘制刻度线的终点y坐标Y
                         horPaint);
             }
         }
@@ -521,7 +520,7 @@ public class HandView2 extends View {
             bitmapheight = bitmapheight2;
         }
         // Integer division, e.g. a width of 1081 gives 540. centerY is fixed at 55dp.
-        centerX = (width) / 2; //圆心坐标X
+        centerX = width / 2; //圆心坐标X
         centerY = dipToPx(55);  //圆心坐标Y
         setMeasuredDimension(width, height);
     }
