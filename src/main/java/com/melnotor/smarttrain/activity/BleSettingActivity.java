@@ -32,10 +32,12 @@ import com.melnotor.smarttrain.adapter.BleDevicesAdapter;
 import com.melnotor.smarttrain.base.BaseMVPActivity;
 import com.melnotor.smarttrain.base.CommonEvent;
 import com.melnotor.smarttrain.base.Constans;
+import com.melnotor.smarttrain.base.EventConfig;
 import com.melnotor.smarttrain.listener.BleListener;
 import com.melnotor.smarttrain.utils.ToastUtils;
 import com.melnotor.smarttrain.widget.Toolbar;
 import com.melnotor.smarttrain.widget.dialog.TwoBtnTipDialog;
+import com.mimevio.bluetoothlib.BleManager;
 import com.mimevio.bluetoothlib.utils.LocationUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -147,7 +149,7 @@ public class BleSettingActivity extends BaseMVPActivity {
                 return;
             }
             index = position;
-            BluetoothDevice device = (BluetoothDevice) useAdapter.getData().get(position);
+            BluetoothDevice device = useAdapter.getData().get(position);
 
             isClicked = true;
             // The scan is stopped and the current link dropped before connecting, so only one
@@ -164,7 +166,7 @@ public class BleSettingActivity extends BaseMVPActivity {
             if (position >= connectedAdapter.getData().size()) {
                 return;
             }
-            BluetoothDevice device = (BluetoothDevice) connectedAdapter.getData().get(position);
+            BluetoothDevice device = connectedAdapter.getData().get(position);
             // Tapping the entry at the adapter's index asks to disconnect. Any other entry is
             // reconnected instead.
             if (position == connectedAdapter.getIndex()) {
@@ -284,8 +286,8 @@ public class BleSettingActivity extends BaseMVPActivity {
                             || ContextCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         // Both location permissions are requested. onRequestPermissionsResult
-                        // resumes with toScan when code 888 returns.
-                        ActivityCompat.requestPermissions(this, locations, 888);
+                        // resumes with toScan when this request code returns.
+                        ActivityCompat.requestPermissions(this, locations, BleManager.REQUEST_PERMISSION_LOCATION_CODE);
                         return;
                     }
                 }
@@ -301,7 +303,7 @@ public class BleSettingActivity extends BaseMVPActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 888) {
+        if (requestCode == BleManager.REQUEST_PERMISSION_LOCATION_CODE) {
             // Only the first result, fine location, is checked here. toScan re-checks both and
             // asks again if coarse was denied.
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
@@ -383,7 +385,7 @@ public class BleSettingActivity extends BaseMVPActivity {
             Log.e(TAG, " connectedSuccess ---> ");
             // Saves the address and moves the device from the found list to the top of the
             // connected list. It also reads the device version from the device's last scan record.
-            EventBus.getDefault().post(new CommonEvent("设备名字刷新", device.getName()));
+            EventBus.getDefault().post(new CommonEvent(EventConfig.DEVICE_NAME_MODIFY, device.getName()));
 
             cancleLoging();
 
@@ -394,13 +396,13 @@ public class BleSettingActivity extends BaseMVPActivity {
             if (index != -1) {
                 useList.remove(index);
             }
-            int index1 = isContainIndex(device, connectedList);
-            if (index1 == -1) {
+            int connectedIndex = isContainIndex(device, connectedList);
+            if (connectedIndex == -1) {
                 connectedList.add(0, device);
                 connectedAdapter.setIndex(0);
                 useAdapter.notifyDataSetChanged();
             } else {
-                connectedAdapter.setIndex(index1);
+                connectedAdapter.setIndex(connectedIndex);
                 useAdapter.notifyDataSetChanged();
             }
             isClicked = false;
@@ -410,13 +412,13 @@ public class BleSettingActivity extends BaseMVPActivity {
             ScanResult result = getScanResult(device, resultList);
             if (result != null && result.getScanRecord() != null) {
                 // Null when the record has no data for that ID.
-                byte[] deviceName = result.getScanRecord().getManufacturerSpecificData(8999);
+                byte[] manufacturerData = result.getScanRecord().getManufacturerSpecificData(BleManager.MANUFACTURER_ID);
                 // Needs more than 4 bytes. For example, a 6-byte payload gives a version from
                 // bytes 0 to 3, while a 4-byte one is ignored.
-                if (deviceName != null && deviceName.length > 4) {
+                if (manufacturerData != null && manufacturerData.length > 4) {
                     byte[] array = new byte[4];
                     for (int i = 0; i < 4; i++) {
-                        array[i] = deviceName[i];
+                        array[i] = manufacturerData[i];
                     }
                     try {
                         // "ascii" is an alias of US-ASCII, which every Java platform supports.
@@ -473,7 +475,7 @@ public class BleSettingActivity extends BaseMVPActivity {
         // Resumes scanning once the user has enabled Bluetooth. A refusal does nothing.
         if (requestCode == REQUEST_OPEN_BLUETOOTH_CODE && resultCode == Activity.RESULT_OK) {
             toScan();
-        } else if (requestCode == 999) {
+        } else if (requestCode == BleManager.REQUEST_PERMISSION_LOCATION_OPEN) {
             if ((!LocationUtils.isOpenLocService(BleSettingActivity.this)) && Build.VERSION.SDK_INT >= 24) {
                 ToastUtils.showShort(getString(R.string.android_7_up));
             } else {
