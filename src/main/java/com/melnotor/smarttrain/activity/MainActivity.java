@@ -39,6 +39,7 @@ import com.melnotor.smarttrain.adapter.ZLPagerAdapter;
 import com.melnotor.smarttrain.base.BaseMVPActivity;
 import com.melnotor.smarttrain.base.CommonEvent;
 import com.melnotor.smarttrain.base.Constans;
+import com.melnotor.smarttrain.base.EventConfig;
 import com.melnotor.smarttrain.fragment.main.HistoryFragment;
 import com.melnotor.smarttrain.fragment.main.HomeFragment;
 import com.melnotor.smarttrain.fragment.main.SettingFragment;
@@ -50,6 +51,7 @@ import com.melnotor.smarttrain.widget.HomeViewPager;
 import com.melnotor.smarttrain.widget.dialog.OneBtnTipDialog;
 import com.melnotor.smarttrain.widget.dialog.TwoBtnTipDialog;
 import com.mimevio.baselibrary.AppManager;
+import com.mimevio.bluetoothlib.BleManager;
 import com.mimevio.bluetoothlib.bean.DeviceSetting;
 import com.mimevio.bluetoothlib.parsedata.WriteDataUtil;
 import com.mimevio.bluetoothlib.utils.LocationUtils;
@@ -117,7 +119,7 @@ public class MainActivity extends BaseMVPActivity implements CustomAdapt, RadioG
         if (SPUtils.getInstance("TrainApp").getBoolean(Constans.FIRST_OPEN, true)) {
             showPrivatyDialog();
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //申请危险权限
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CODE_PERMISSION);
             }
@@ -184,7 +186,7 @@ public class MainActivity extends BaseMVPActivity implements CustomAdapt, RadioG
                 // dialog appears again on the next launch.
                 SPUtils.getInstance("TrainApp").put(Constans.FIRST_OPEN, false);
                 twoBtnTipDialog.dismiss();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //申请危险权限
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CODE_PERMISSION);
                 }
@@ -236,7 +238,7 @@ public class MainActivity extends BaseMVPActivity implements CustomAdapt, RadioG
         Log.e(TAG, "width : " + widthPixel + " height : " + heightPixel + " density : " + density);
 
         //检测更新
-        UpdateUtils.updateApp(this, 0);
+        UpdateUtils.updateApp(this, UpdateUtils.HOME_TYPE);
     }
 
     /**
@@ -361,13 +363,13 @@ public class MainActivity extends BaseMVPActivity implements CustomAdapt, RadioG
                         if (state == (byte) 0x00) {
                             //进入模式
                             switch (mode) {
-                                case 3:
+                                case Constans.TRAIN_MODE:
                                     startActivity(new Intent(this, TrainModeActivity.class));
                                     break;
-                                case 1:
+                                case Constans.HAND_MODE:
                                     startActivity(new Intent(this, HandModeActivity.class));
                                     break;
-                                case 2:
+                                case Constans.PLAY_MODE:
                                     Intent playIntent = new Intent(this, PlayModeActivity.class);
                                     playIntent.putExtra("type", Constans.NOW_PLAY);
                                     startActivity(playIntent);
@@ -553,13 +555,13 @@ public class MainActivity extends BaseMVPActivity implements CustomAdapt, RadioG
         @Override
         public void connectedSuccess(BluetoothDevice bluetoothDevice) {
             Log.e(TAG, "设备已连接" + bluetoothDevice.getName());
-            EventBus.getDefault().post(new CommonEvent("设备名字刷新", bluetoothDevice.getName()));
+            EventBus.getDefault().post(new CommonEvent(EventConfig.DEVICE_NAME_MODIFY, bluetoothDevice.getName()));
             updapterBleStatus();
             // resultList keeps the latest advertisement per address, so this manufacturer data
             // comes from the most recent sighting of the device.
             ScanResult result = getScanResult(bluetoothDevice, resultList);
             if (result != null && result.getScanRecord() != null) {
-                byte[] manufacture = result.getScanRecord().getManufacturerSpecificData(0x2327);
+                byte[] manufacture = result.getScanRecord().getManufacturerSpecificData(BleManager.MANUFACTURER_ID);
                 // A length above 4 makes sure index 4 exists. Bytes 0 to 3 hold the version text
                 // and byte 4 the charge.
                 if (manufacture != null && manufacture.length > 4) {
@@ -584,7 +586,7 @@ public class MainActivity extends BaseMVPActivity implements CustomAdapt, RadioG
                         SPUtils.getInstance("TrainApp").put("DEVICE_VERSION", sVersion);
 
                         //4档位的硬件版本号需要不低于1.08
-                        if (deviceSetting.level == 4) {
+                        if (deviceSetting.level == Constans.LEVEL_CUSTOM) {
                             // Dots are removed before comparing. For example "1.07" becomes 107,
                             // which is below 108 and shows the dialog, while "1.08" gives 108 and
                             // passes.
