@@ -72,7 +72,7 @@ public class HandModeActivity extends BaseMVPActivity implements CustomAdapt {
         initSp(true);
         initBleListener();
         // Mode 1 matches the value passed to ModeSelectDialog and writeDeviceMode here.
-        TrainApp.getmInstance().setMode((byte) 1);
+        TrainApp.getmInstance().setMode(Constans.HAND_MODE);
     }
 
     private void initView() {
@@ -82,7 +82,7 @@ public class HandModeActivity extends BaseMVPActivity implements CustomAdapt {
             @Override
             public void onRightClick() {
 
-                ModeSelectDialog dialog = new ModeSelectDialog(HandModeActivity.this, 1);
+                ModeSelectDialog dialog = new ModeSelectDialog(HandModeActivity.this, Constans.HAND_MODE);
                 dialog.show();
                 dialog.setOnConfirmListener(mode -> {
                     dialog.dismiss();
@@ -92,9 +92,9 @@ public class HandModeActivity extends BaseMVPActivity implements CustomAdapt {
                         ToastUtils.showShort(getString(R.string.connect_tip));
                         return;
                     }
-                    if (mode == 1) {
+                    if (mode == Constans.HAND_MODE) {
                         // already in hand mode
-                    } else if (mode == 2) {
+                    } else if (mode == Constans.PLAY_MODE) {
                         // Must be set before finish(), so onDestroy skips EXIT_MODE and the app
                         // mode reset. The next screen gets "mode"=true and writes its own mode.
                         isSwitch = true;
@@ -102,7 +102,7 @@ public class HandModeActivity extends BaseMVPActivity implements CustomAdapt {
                         intent.putExtra("mode", true);
                         startActivity(intent);
                         finish();
-                    } else if (mode == 3) {
+                    } else if (mode == Constans.TRAIN_MODE) {
                         isSwitch = true;
                         Intent intent = new Intent(HandModeActivity.this, TrainModeActivity.class);
                         intent.putExtra("mode", true);
@@ -120,7 +120,7 @@ public class HandModeActivity extends BaseMVPActivity implements CustomAdapt {
         });
 
         if (isFromMode) {
-            bleManager.writeDeviceMode((byte) 1);
+            bleManager.writeDeviceMode(Constans.HAND_MODE);
         }
 
     }

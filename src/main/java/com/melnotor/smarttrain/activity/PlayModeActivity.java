@@ -30,6 +30,7 @@ import com.melnotor.smarttrain.TrainApp;
 import com.melnotor.smarttrain.base.BaseMVPActivity;
 import com.melnotor.smarttrain.base.CommonEvent;
 import com.melnotor.smarttrain.base.Constans;
+import com.melnotor.smarttrain.base.EventConfig;
 import com.melnotor.smarttrain.bean.AngleData;
 import com.melnotor.smarttrain.database.DataDbManager;
 import com.melnotor.smarttrain.database.bean.SinglePole;
@@ -196,7 +197,7 @@ public class PlayModeActivity  extends BaseMVPActivity implements CustomAdapt {
         toolbar.setTitleText(getString(type == Constans.NOW_PLAY ? R.string.mode_play : R.string.single_data));
         if (type == Constans.NOW_PLAY) {
             // This is the same mode value passed to the mode dialog and to the device write.
-            TrainApp.getmInstance().setMode((byte) 2);
+            TrainApp.getmInstance().setMode(Constans.PLAY_MODE);
             initSp(true);
             initBleListener();
             startTrainTime = TimeUtil.formatDataTime(System.currentTimeMillis());
@@ -207,17 +208,17 @@ public class PlayModeActivity  extends BaseMVPActivity implements CustomAdapt {
                 public void onRightClick() {
                     if (isShow)
                         hideData();
-                    ModeSelectDialog modeSelectDialog = new ModeSelectDialog(PlayModeActivity.this, 2);
+                    ModeSelectDialog modeSelectDialog = new ModeSelectDialog(PlayModeActivity.this, Constans.PLAY_MODE);
                     modeSelectDialog.show();
-                    modeSelectDialog.setOnConfirmListener(index -> {
+                    modeSelectDialog.setOnConfirmListener(mode -> {
                         modeSelectDialog.dismiss();
                         // Switching is refused while disconnected, so the device is never left out
-                        // of step with the screen. Choosing 2 does nothing.
+                        // of step with the screen. Choosing PLAY_MODE does nothing.
                         if (!bleManager.isConnected()) {
                             ToastUtils.showShort(getString(R.string.connect_tip));
                             return;
                         }
-                        if (index == 1) {
+                        if (mode == Constans.HAND_MODE) {
                             if (null != singlePole) {
                                 // A session record is written only when at least one swing was
                                 // captured on this screen.
@@ -230,9 +231,9 @@ public class PlayModeActivity  extends BaseMVPActivity implements CustomAdapt {
                             intent.putExtra("mode", true);
                             startActivity(intent);
                             finish();
-                        } else if (index == 2) {
+                        } else if (mode == Constans.PLAY_MODE) {
 
-                        } else if (index == 3) {
+                        } else if (mode == Constans.TRAIN_MODE) {
                             if (null != singlePole) {
                                 DataDbManager.getInstance().inSertRecord(startTrainTime);
                             }
@@ -258,7 +259,7 @@ public class PlayModeActivity  extends BaseMVPActivity implements CustomAdapt {
             if (isFromMode) {
                 // The mode command is sent only when this screen was opened from another mode
                 // screen.
-                bleManager.writeDeviceMode((byte) 2);
+                bleManager.writeDeviceMode(Constans.PLAY_MODE);
             }
         } else {
             startTrainTime = getIntent().getStringExtra(Constans.START_TRAIN_TIME);
@@ -442,12 +443,12 @@ public class PlayModeActivity  extends BaseMVPActivity implements CustomAdapt {
                             continue;
                     }
                 }
-                String share = TimeUtil.formatDataTime(System.currentTimeMillis());
+                String formattedTime = TimeUtil.formatDataTime(System.currentTimeMillis());
                 // The first ten characters of the formatted time go into the date field and
                 // everything after index 10 into the time field. The format must therefore keep a
                 // single separator at index 10. deviceSetting must be non-null here: Gson returns
                 // null when no setting was saved.
-                singlePole = new SinglePole(UUID.randomUUID().toString(), speedList, speedTimeList, angleList, transitionXList, transitionYList, frontTransitionX + "", frontTransitionY + "", frontAngle + "", originAngle + "", playSpeed, stopTime + "", distance + "", intensity + "", share.substring(0, 10), share.substring(11), deviceSetting.hand, deviceSetting.level, voice, startTrainTime, horizontalOffset == null ? "--" : horizontalOffset + "", verticalOffset == null ? "--" : verticalOffset + "", backAngle == null ? "--" : backAngle + "", maxAcceleration == null ? "--" : maxAcceleration + "");
+                singlePole = new SinglePole(UUID.randomUUID().toString(), speedList, speedTimeList, angleList, transitionXList, transitionYList, frontTransitionX + "", frontTransitionY + "", frontAngle + "", originAngle + "", playSpeed, stopTime + "", distance + "", intensity + "", formattedTime.substring(0, 10), formattedTime.substring(11), deviceSetting.hand, deviceSetting.level, voice, startTrainTime, horizontalOffset == null ? "--" : horizontalOffset + "", verticalOffset == null ? "--" : verticalOffset + "", backAngle == null ? "--" : backAngle + "", maxAcceleration == null ? "--" : maxAcceleration + "");
                 // Every swing is stored as it arrives, before the session record is written.
                 TrainApp.getDaoSession().getSinglePoleDao().insert(singlePole);
                 // If the detail panel is open when a new swing arrives, it is closed at once
@@ -519,7 +520,6 @@ public class PlayModeActivity  extends BaseMVPActivity implements CustomAdapt {
             tvVoiceTips.setVisibility(View.VISIBLE);
             tvVoiceTips.setText(voiceTips[v]);
             float moveX = Float.parseFloat(singlePole.getFrontTransitionX());
-            singlePole.getLevel();
             tvMoveTips.setVisibility(View.GONE);
             // The limit is referenceMove divided by 10. With referenceMove 50 the limit is 5.0, so
             // a value of -6.2 shows the left-side tip and 5.3 the right-side tip. Values between
@@ -746,7 +746,7 @@ public class PlayModeActivity  extends BaseMVPActivity implements CustomAdapt {
     public void onMessageEvent(CommonEvent event) {
         // The panel opens 300 ms after this event. The runnable checks isShow again because the
         // panel may have opened during the delay.
-        if ("弹窗数据".equals(event.getMessage())) {
+        if (EventConfig.SHOW_DATA.equals(event.getMessage())) {
             if (!isShow) {
                 handler.postDelayed(runnable, 300);
             }

@@ -106,7 +106,7 @@ public class TrainModeActivity extends BaseMVPActivity implements CustomAdapt {
         initView();
         initSp(true);
         initBleListener();
-        TrainApp.getmInstance().setMode((byte) 3);
+        TrainApp.getmInstance().setMode(Constans.TRAIN_MODE);
     }
 
     private void initView() {
@@ -115,7 +115,6 @@ public class TrainModeActivity extends BaseMVPActivity implements CustomAdapt {
         String deviceString =
                 SPUtils.getInstance("TrainApp").getString(Constans.DEVICE_SETTING);
         Gson gson = new Gson();
-        deviceSetting = deviceSetting;
         // Gson returns null when nothing is stored under DEVICE_SETTING. setVocie reads level and
         // referenceMove from this object for voices 9 and 10, so it must be non-null before those
         // arrive.
@@ -124,11 +123,11 @@ public class TrainModeActivity extends BaseMVPActivity implements CustomAdapt {
         toolbar.setOnRightListener(new Toolbar.OnRightListener() {
             @Override
             public void onRightClick() {
-                ModeSelectDialog dialog = new ModeSelectDialog(TrainModeActivity.this, 3);
+                ModeSelectDialog dialog = new ModeSelectDialog(TrainModeActivity.this, Constans.TRAIN_MODE);
                 dialog.show();
-                // Index 1 opens hand mode and index 2 opens play mode. Any other index only
+                // HAND_MODE opens hand mode and PLAY_MODE opens play mode. Any other mode only
                 // dismisses the dialog.
-                dialog.setOnConfirmListener((index) -> {
+                dialog.setOnConfirmListener((mode) -> {
                     dialog.dismiss();
                     // The dialog is dismissed before this check, so a disconnected tap just closes
                     // it and shows a toast.
@@ -136,7 +135,7 @@ public class TrainModeActivity extends BaseMVPActivity implements CustomAdapt {
                         ToastUtils.showShort(getString(R.string.connect_tip));
                         return;
                     }
-                    if (index == 1){
+                    if (mode == Constans.HAND_MODE){
                         // This is set before finish() so onDestroy skips the exit-mode write. The
                         // next screen gets "mode" = true and writes its own mode.
                         isSwitch = true;
@@ -144,7 +143,7 @@ public class TrainModeActivity extends BaseMVPActivity implements CustomAdapt {
                         intent.putExtra("mode", true);
                         startActivity(intent);
                         finish();
-                    }else if (index == 2){
+                    }else if (mode == Constans.PLAY_MODE){
                         isSwitch = true;
                         Intent intent = new Intent(TrainModeActivity.this, PlayModeActivity.class);
                         intent.putExtra("mode", true);
@@ -165,7 +164,7 @@ public class TrainModeActivity extends BaseMVPActivity implements CustomAdapt {
 
         // The mode is written only when arriving from another mode screen.
         if (isFromMode) {
-            bleManager.writeDeviceMode((byte) 3);
+            bleManager.writeDeviceMode(Constans.TRAIN_MODE);
         }
     }
 
