@@ -41,9 +41,7 @@ import com.github.mikephil.charting.data.RadarDataSet;
 import com.github.mikephil.charting.data.RadarEntry;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
-import com.github.mikephil.charting.utils.MPPointD;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.jalraZo.mvpbasemodule.mvp.BasePresenter;
 import com.melnotor.smarttrain.R;
@@ -52,6 +50,7 @@ import com.melnotor.smarttrain.adapter.SingleListAdapter;
 import com.melnotor.smarttrain.base.BaseMVPActivity;
 import com.melnotor.smarttrain.base.CommonEvent;
 import com.melnotor.smarttrain.base.Constans;
+import com.melnotor.smarttrain.base.EventConfig;
 import com.melnotor.smarttrain.database.DataDbManager;
 import com.melnotor.smarttrain.database.bean.RecordData;
 import com.melnotor.smarttrain.database.bean.RecordDataDao;
@@ -351,9 +350,9 @@ public class DataActivity extends BaseMVPActivity implements OnChartValueSelecte
         lpRightRotation.topMargin = SizeUtils.dp2px(155);
         lpRightMove.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         lpRightRotation.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        // Language setting 2 gets its own margins and moves the rotation rates 5dp lower. Any
-        // other value, including the default 0, uses the first layout.
-        if (SPUtils.getInstance("TrainApp").getInt(Constans.LANGUAGE_SETTING, 0) != 2) {
+        // English gets its own margins and moves the rotation rates 5dp lower. Any other value,
+        // including the default 0, uses the first layout.
+        if (SPUtils.getInstance("TrainApp").getInt(Constans.LANGUAGE_SETTING, 0) != Constans.ENGLISH) {
             lpRightMove.rightMargin = SizeUtils.dp2px(9);
             lpRightRotation.rightMargin = SizeUtils.dp2px(38);
             lpLeftMove.leftMargin = SizeUtils.dp2px(9);
@@ -416,7 +415,6 @@ public class DataActivity extends BaseMVPActivity implements OnChartValueSelecte
 
         radarChart.setBackgroundColor(ContextCompat.getColor(this, R.color.shape_color));
         /* 设置数值 */
-        float mu = 80f;
         // Entry order is normal, right offset, right rotation, left rotation, left offset. The
         // x-axis formatter maps values 0 to 4 in this same order, so both must change together.
         List<RadarEntry> entries1 = new ArrayList<>();
@@ -491,7 +489,7 @@ public class DataActivity extends BaseMVPActivity implements OnChartValueSelecte
         yAxis.setDrawTopYLabelEntry(true);
         yAxis.setDrawLabels(false);
         yAxis.setTextColor(Color.GRAY);
-        yAxis.setAxisMaximum(mu);
+        yAxis.setAxisMaximum(80f);
         yAxis.setAxisMinimum(0);
         yAxis.setLabelCount(4, false);
         radarChart.getDescription().setEnabled(false);
@@ -972,9 +970,6 @@ public class DataActivity extends BaseMVPActivity implements OnChartValueSelecte
                     return (int) value + "";
                 }
             });
-            List<IBarDataSet> dataSets = new ArrayList<>();
-            dataSets.add(set1);
-            dataSets.add(set2);
             data = new BarData(set1, set2);
             barchart.setData(data);
             barchart.getBarData().setBarWidth(barWidth);
@@ -1021,7 +1016,7 @@ public class DataActivity extends BaseMVPActivity implements OnChartValueSelecte
 
         //重置ViewPortHandler的触摸矩阵
         barchart.getViewPortHandler().getMatrixTouch().reset();
-        float width = size / 20f;
+        float scaleX = size / 20f;
 
         // Up to 20 poles fit in one view that is at least 10 slots wide. Beyond that, the x axis
         // is pre-zoomed by size / 20 so about 20 bars stay visible; for example, 50 poles scale by
@@ -1030,7 +1025,7 @@ public class DataActivity extends BaseMVPActivity implements OnChartValueSelecte
             int maxSize = Math.max(size, 10);
             barchart.setVisibleXRangeMaximum(maxSize);
         } else {
-            barchart.getViewPortHandler().getMatrixTouch().postScale(width, 1);
+            barchart.getViewPortHandler().getMatrixTouch().postScale(scaleX, 1);
         }
     }
 
@@ -1082,10 +1077,6 @@ public class DataActivity extends BaseMVPActivity implements OnChartValueSelecte
     @Override
     public void onValueSelected(Entry e, Highlight h) {
         float xPx = h.getXPx();
-        BarEntry barEntry = (BarEntry) e;
-        MPPointD mpPointD = barchart.getPixelForValues(e.getX(), e.getY(), YAxis.AxisDependency.LEFT);
-        double x = mpPointD.x;
-        double y = mpPointD.y;
         int pos = 0;
         // Two data sets only come from the grouped branch of setBarChart. There, groupBars(0, 0.5,
         // 0) with a bar width of 0.5 makes each group 1.5 wide. Group i holds the first set's bar
@@ -1125,7 +1116,7 @@ public class DataActivity extends BaseMVPActivity implements OnChartValueSelecte
     public void onMessageEvent(CommonEvent event) {
         // Only this exact message text triggers a reload. ThreadMode.MAIN lets refreshData update
         // views directly. The selected bar's index is dropped with the old list, as in toDelete.
-        if ("单杆数据删除".equals(event.getMessage())) {
+        if (EventConfig.SINGLE_HOLE_DELETE.equals(event.getMessage())) {
             position = -1;
             refreshData();
 
