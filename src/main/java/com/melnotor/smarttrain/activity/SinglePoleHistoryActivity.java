@@ -21,6 +21,7 @@ import com.melnotor.smarttrain.adapter.SinglePoleAdapter;
 import com.melnotor.smarttrain.base.BaseMVPActivity;
 import com.melnotor.smarttrain.base.CommonEvent;
 import com.melnotor.smarttrain.base.Constans;
+import com.melnotor.smarttrain.base.EventConfig;
 import com.melnotor.smarttrain.database.DataDbManager;
 import com.melnotor.smarttrain.database.bean.SinglePole;
 import com.melnotor.smarttrain.database.bean.SinglePoleDao;
@@ -142,14 +143,10 @@ public class SinglePoleHistoryActivity extends BaseMVPActivity {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
             menuBridge.closeMenu();
-            int direction = menuBridge.getPosition();
             SinglePole singlePole = singlePoleAdapter.getData().get(adapterPosition);
             DataDbManager.getInstance().deleteSingleHole(singlePole);
             singlePoleAdapter.remove(adapterPosition);
-            EventBus.getDefault().post(new CommonEvent("单杆数据删除"));
-            if(adapterPosition != 0) {
-                int count = singlePoleAdapter.getData().size();
-            }
+            EventBus.getDefault().post(new CommonEvent(EventConfig.SINGLE_HOLE_DELETE));
         }
     };
 
