@@ -97,21 +97,21 @@ public class LanguageSettingActivity extends BaseMVPActivity {
 
     @OnClick(R.id.tv_chinese1)
     protected void selectLevel0() {
-        language = 0;
+        language = Constans.CHINESE1;
         setSelect(language);
         tvSave.setText(getString(R.string.chinese_save));
     }
 
     @OnClick(R.id.tv_chinese2)
     protected void selectLevel1() {
-        language = 1;
+        language = Constans.CHINESE2;
         setSelect(language);
         tvSave.setText(getString(R.string.chinese_save));
     }
 
     @OnClick(R.id.tv_english)
     protected void selectLevel2() {
-        language = 2;
+        language = Constans.ENGLISH;
         setSelect(language);
         tvSave.setText(getString(R.string.english_sava));
     }
@@ -151,13 +151,13 @@ public class LanguageSettingActivity extends BaseMVPActivity {
         // simplified Chinese.
         int language = SPUtils.getInstance("TrainApp").getInt(Constans.LANGUAGE_SETTING, 0);
         switch (language) {
-            case 0:
+            case Constans.CHINESE1:
                 MultiLanguageUtils.changeLanguage(this, "zh", Locale.SIMPLIFIED_CHINESE.getCountry());
                 break;
-            case 1:
+            case Constans.CHINESE2:
                 MultiLanguageUtils.changeLanguage(this, "zh", Locale.TRADITIONAL_CHINESE.getCountry());
                 break;
-            case 2:
+            case Constans.ENGLISH:
                 MultiLanguageUtils.changeLanguage(this, "en", "US");
                 break;
             default:
@@ -174,11 +174,11 @@ public class LanguageSettingActivity extends BaseMVPActivity {
         ivChinese1.setVisibility(View.GONE);
         ivChinese2.setVisibility(View.GONE);
         ivEnglish.setVisibility(View.GONE);
-        if (language == 0) {
+        if (language == Constans.CHINESE1) {
             ivChinese1.setVisibility(View.VISIBLE);
-        } else if (language == 1) {
+        } else if (language == Constans.CHINESE2) {
             ivChinese2.setVisibility(View.VISIBLE);
-        } else if (language == 2) {
+        } else if (language == Constans.ENGLISH) {
             ivEnglish.setVisibility(View.VISIBLE);
         }
     }
