@@ -126,10 +126,10 @@ public class LevelSettingActivity extends BaseMVPActivity {
     private void initData(){
         // Both settings are read as JSON from the "TrainApp" preferences and either may parse to
         // null. Without a DeviceSetting no level is marked and level stays 0.
-        String rdString = (String) SPUtils.getInstance("TrainApp").getString(Constans.DEVICE_SETTING);
-        deviceSetting = new Gson().fromJson(rdString, DeviceSetting.class);
+        String deviceSettingJson = SPUtils.getInstance("TrainApp").getString(Constans.DEVICE_SETTING);
+        deviceSetting = new Gson().fromJson(deviceSettingJson, DeviceSetting.class);
 
-        String customSettingJson = (String) SPUtils.getInstance("TrainApp").getString(Constans.CUSTOM_SETTING);
+        String customSettingJson = SPUtils.getInstance("TrainApp").getString(Constans.CUSTOM_SETTING);
         customSetting = new Gson().fromJson(customSettingJson, CustomSetting.class);
 
         if (deviceSetting != null){
@@ -142,22 +142,22 @@ public class LevelSettingActivity extends BaseMVPActivity {
 
     @OnClick({R.id.tv_level0})
     protected void selectLevel0(){
-        toSelect(0);
+        toSelect(Constans.LEVEL_0);
     }
 
     @OnClick({R.id.tv_level1})
     protected void selectLevel1(){
-        toSelect(1);
+        toSelect(Constans.LEVEL_1);
     }
 
     @OnClick({R.id.tv_level2})
     protected void selectLevel2(){
-        toSelect(2);
+        toSelect(Constans.LEVEL_2);
     }
 
     @OnClick({R.id.tv_level3})
     protected void selectLevel3(){
-        toSelect(3);
+        toSelect(Constans.LEVEL_3);
     }
 
     @OnClick({R.id.tv_level_custom})
@@ -174,8 +174,8 @@ public class LevelSettingActivity extends BaseMVPActivity {
 
             // Strips the dots before comparing, so "1.0.8" becomes 108 and "1.1.0" becomes 110. A
             // connected device below 108 cannot use the custom level.
-            int i = Integer.parseInt(version.replace(".",""));
-            if (i < 108){
+            int versionNumber = Integer.parseInt(version.replace(".",""));
+            if (versionNumber < 108){
                 OneBtnTipDialog oneBtnTipDialog = new OneBtnTipDialog(getContext());
                 oneBtnTipDialog.show();
                 oneBtnTipDialog.setTipText(getString(R.string.need_update_hardware));
@@ -184,7 +184,7 @@ public class LevelSettingActivity extends BaseMVPActivity {
             }
         }
 
-        toSelect(4);
+        toSelect(Constans.LEVEL_CUSTOM);
     }
 
     @OnClick({R.id.tv_action})
@@ -198,8 +198,8 @@ public class LevelSettingActivity extends BaseMVPActivity {
                 return;
             }
 
-            int i = Integer.parseInt(version.replace(".",""));
-            if (i < 108){
+            int versionNumber = Integer.parseInt(version.replace(".",""));
+            if (versionNumber < 108){
                 OneBtnTipDialog oneBtnTipDialog = new OneBtnTipDialog(getContext());
                 oneBtnTipDialog.show();
                 oneBtnTipDialog.setTipText(getString(R.string.need_update_hardware));
@@ -281,8 +281,8 @@ public class LevelSettingActivity extends BaseMVPActivity {
             if (bleManager.isConnected()){
                 sendSetting(deviceSetting);
             }else {
-                String rdString =new Gson().toJson(deviceSetting);
-                SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, rdString);
+                String deviceSettingJson =new Gson().toJson(deviceSetting);
+                SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, deviceSettingJson);
                 setEditView(false);
                 ToastUtils.showShort(getString(R.string.save_success));
             }
@@ -302,7 +302,7 @@ public class LevelSettingActivity extends BaseMVPActivity {
 
         // For presets 0..3 the device's reference values are left as they are. Only the level
         // changes.
-        if (level != 4){
+        if (level != Constans.LEVEL_CUSTOM){
             // When connected, the marks and stored settings change only when the device replies
             // with success. On a failure reply they stay unchanged.
             if (bleManager.isConnected()){
@@ -311,8 +311,8 @@ public class LevelSettingActivity extends BaseMVPActivity {
                 setSelect(level);
                 deviceSetting.setLevel(level);
 
-                String rdString =new Gson().toJson(deviceSetting);
-                SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, rdString);
+                String deviceSettingJson =new Gson().toJson(deviceSetting);
+                SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, deviceSettingJson);
             }
         }else {
             if (bleManager.isConnected()){
@@ -335,8 +335,8 @@ public class LevelSettingActivity extends BaseMVPActivity {
                     deviceSetting.referenceMove = customSetting.referenceMove;
                     deviceSetting.referenceRotate = customSetting.referenceRotate;
 
-                    String rdString = new Gson().toJson(deviceSetting);
-                    SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, rdString);
+                    String deviceSettingJson = new Gson().toJson(deviceSetting);
+                    SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, deviceSettingJson);
                 }
             }
         }
@@ -348,13 +348,13 @@ public class LevelSettingActivity extends BaseMVPActivity {
      */
     public void setSelect(int select){
 
-        ivLevel0.setVisibility(select == 0 ? View.VISIBLE : View.GONE);
-        ivLevel1.setVisibility(select == 1 ? View.VISIBLE : View.GONE);
-        ivLevel2.setVisibility(select == 2 ? View.VISIBLE : View.GONE);
-        ivLevel3.setVisibility(select == 3 ? View.VISIBLE : View.GONE);
-        ivLevelCustom.setVisibility(select == 4 ? View.VISIBLE : View.GONE);
+        ivLevel0.setVisibility(select == Constans.LEVEL_0 ? View.VISIBLE : View.GONE);
+        ivLevel1.setVisibility(select == Constans.LEVEL_1 ? View.VISIBLE : View.GONE);
+        ivLevel2.setVisibility(select == Constans.LEVEL_2 ? View.VISIBLE : View.GONE);
+        ivLevel3.setVisibility(select == Constans.LEVEL_3 ? View.VISIBLE : View.GONE);
+        ivLevelCustom.setVisibility(select == Constans.LEVEL_CUSTOM ? View.VISIBLE : View.GONE);
 
-        if (select == 4){
+        if (select == Constans.LEVEL_CUSTOM){
 
             // If no custom values are stored, the fields are cleared and editable so the first
             // values can be typed in.
@@ -529,8 +529,8 @@ public class LevelSettingActivity extends BaseMVPActivity {
                         setSelect(level);
                         deviceSetting.setLevel(level);
 
-                        String rdString =new Gson().toJson(deviceSetting);
-                        SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, rdString);
+                        String deviceSettingJson =new Gson().toJson(deviceSetting);
+                        SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, deviceSettingJson);
 
                         ToastUtils.showShort(getString(R.string.setting_success));
 
@@ -569,17 +569,17 @@ public class LevelSettingActivity extends BaseMVPActivity {
         @Override
         public void afterTextChanged(Editable text) {
             if (!TextUtils.isEmpty(text)){
-                String i = text.toString();
-                float v = Float.parseFloat("0" + i);
+                String input = text.toString();
+                float value = Float.parseFloat("0" + input);
                 switch (type){
                     case 0:
-                        if (v < 1 || v > 10){
+                        if (value < 1 || value > 10){
                             ToastUtils.showShort(context.getString(R.string.left_value));
                         }
                         break;
 
                     case 1:
-                        if (v < 1 || v > 10){
+                        if (value < 1 || value > 10){
                             ToastUtils.showShort(context.getString(R.string.infront_value));
                         }
                         break;
@@ -587,10 +587,10 @@ public class LevelSettingActivity extends BaseMVPActivity {
                     case 2:
                         // "0" and "0." are the first keystrokes of values like 0.5, so no range
                         // toast is shown for them.
-                        if (i.equals("0") || i.equals("0.")){
+                        if (input.equals("0") || input.equals("0.")){
 
                         }else {
-                            if (v < 0.5 || v > 5.0){
+                            if (value < 0.5 || value > 5.0){
                                 ToastUtils.showShort(context.getString(R.string.x_value));
                             }
                         }
@@ -598,7 +598,7 @@ public class LevelSettingActivity extends BaseMVPActivity {
                         break;
 
                     case 3:
-                        if (v < 1 || v > 30){
+                        if (value < 1 || value > 30){
                             ToastUtils.showShort(context.getString(R.string.xuan_value));
                         }
                         break;
