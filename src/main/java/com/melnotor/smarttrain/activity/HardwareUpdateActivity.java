@@ -53,6 +53,7 @@ import com.zhy.http.okhttp.callback.FileCallBack;
 import java.io.File;
 import java.io.IOException;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
 import no.nordicsemi.android.dfu.DfuProgressListener;
 import no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
@@ -310,7 +311,7 @@ public class HardwareUpdateActivity extends BaseMVPActivity implements UpdateVie
         }
         if (dfuCompleted || dfuError != null) {
             final NotificationManager manager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
-            manager.cancel(283);
+            manager.cancel(DfuBaseService.NOTIFICATION_ID);
             dfuCompleted = false;
             dfuError = null;
         }
@@ -448,7 +449,7 @@ public class HardwareUpdateActivity extends BaseMVPActivity implements UpdateVie
                 allowDialog.setOnConfirmEnable(true);
                 new Handler().postDelayed(()-> {
                     final NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    manager.cancel(283);
+                    manager.cancel(DfuBaseService.NOTIFICATION_ID);
                 }, 200);
             }
         }
@@ -462,7 +463,7 @@ public class HardwareUpdateActivity extends BaseMVPActivity implements UpdateVie
             if (resumed) {
                 new Handler().postDelayed(()-> {
                     final NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    manager.cancel(283);
+                    manager.cancel(DfuBaseService.NOTIFICATION_ID);
                 }, 200);
             } else {
                 dfuCompleted = true;
@@ -479,7 +480,7 @@ public class HardwareUpdateActivity extends BaseMVPActivity implements UpdateVie
             allowDialog.setOnConfirmEnable(true);
             new Handler().postDelayed(()-> {
                 final NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                manager.cancel(283);
+                manager.cancel(DfuBaseService.NOTIFICATION_ID);
             }, 200);
         }
 
@@ -503,7 +504,7 @@ public class HardwareUpdateActivity extends BaseMVPActivity implements UpdateVie
             if (resumed) {
                 new Handler().postDelayed(()-> {
                     final NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    manager.cancel(283);
+                    manager.cancel(DfuBaseService.NOTIFICATION_ID);
                 }, 200);
             } else {
                 dfuError = message;
@@ -608,7 +609,7 @@ public class HardwareUpdateActivity extends BaseMVPActivity implements UpdateVie
         switch (requestCode) {
             case CODE_PERMISSION:
                 for (int i = 0; i < permissions.length; i++) {
-                    if (grantResults[i] == -1) {//表示没授权
+                    if (grantResults[i] == PackageManager.PERMISSION_DENIED) {//表示没授权
                         ToastUtils.showShort(getString(R.string.hardware_update_perrmission_tips));
                         handler.postDelayed(runnable,2000);
                         return;
