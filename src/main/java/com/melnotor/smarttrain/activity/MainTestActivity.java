@@ -19,6 +19,7 @@ import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.jalraZo.mvpbasemodule.mvp.BasePresenter;
 import com.melnotor.smarttrain.R;
 import com.melnotor.smarttrain.base.BaseMVPActivity;
+import com.melnotor.smarttrain.base.Constans;
 import com.melnotor.smarttrain.bean.AngleData;
 import com.melnotor.smarttrain.bean.OriginData;
 import com.melnotor.smarttrain.widget.AngleChartView;
@@ -112,15 +113,15 @@ public class MainTestActivity extends BaseMVPActivity {
             // 判断蓝牙是否已打开
             if (bleManager.isBluetoothOpen()&&!TextUtils.isEmpty(mac)) {
                 if (bleManager.isBluetoothOpen()){
-                    bleManager.scan(this,null,5000,0);
+                    bleManager.scan(this,null,Constans.SCAN_PERIOD,0);
                 }
             }
         }
 
         handler = new Handler();
-        // The connect step runs once, 5000 ms after start, and is never rescheduled. If no scan
+        // The connect step runs once, SCAN_PERIOD after start, and is never rescheduled. If no scan
         // result matched the saved address by then, no connection is attempted.
-        handler.postDelayed(runnable, 5000);
+        handler.postDelayed(runnable, Constans.SCAN_PERIOD);
     }
 
 
@@ -199,9 +200,9 @@ startActivity(new Intent(this,DataActivity.class));
         }
 
         @Override
-        public void connectedSuccess(BluetoothDevice gatt) {
+        public void connectedSuccess(BluetoothDevice device) {
             // getName() can return null, in which case the text ends in "null".
-            tvStatus.setText("设备已连接" + gatt.getName());
+            tvStatus.setText("设备已连接" + device.getName());
         }
 
         @Override
@@ -220,7 +221,7 @@ startActivity(new Intent(this,DataActivity.class));
         }
 
         @Override
-        public void receiveData(byte[] data, int length, Object bean) {
+        public void receiveData(byte[] data, int command, Object bean) {
 
         }
 

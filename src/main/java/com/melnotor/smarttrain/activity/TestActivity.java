@@ -74,7 +74,7 @@ public class TestActivity extends BaseMVPActivity {
                 tvStatus.setText("设备已连接" + device.getName());
         }
         // Registered here and removed in onDestroy.
-        bleManager.setOriginDataListener(bleActionListener);
+        bleManager.setOriginDataListener(originDataListener);
     }
 
     int count = 0;
@@ -82,7 +82,7 @@ public class TestActivity extends BaseMVPActivity {
     /**
      * 接收原始数据
      */
-    OriginDataListener bleActionListener = new OriginDataListener() {
+    OriginDataListener originDataListener = new OriginDataListener() {
         @Override
         public void receiveData(byte[] data) {
             // count is pre-incremented, so the first packet logs 1. clearData never resets it.
