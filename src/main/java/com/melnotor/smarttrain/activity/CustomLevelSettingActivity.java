@@ -22,9 +22,6 @@ import com.melnotor.smarttrain.utils.ToastUtils;
 import com.melnotor.smarttrain.widget.Toolbar;
 import com.mimevio.bluetoothlib.bean.DeviceSetting;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Reply type 9 from the device is handled in parseCommonData; the result is saved and shown as a
  * toast.
@@ -141,9 +138,6 @@ public class CustomLevelSettingActivity extends BaseMVPActivity {
                         // Stored as JSON under Constans.DEVICE_SETTING in the "TrainApp"
                         // preferences file, replacing any earlier value.
                         SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, jsonStr);
-                        List<Float> level = new ArrayList<>();
-                        float angle = deviceSetting.angle * 1f;
-                        level.add(angle);
                         ToastUtils.showShort(getString(R.string.setting_success));
                     } else {
                         dismissLoging();

@@ -64,7 +64,7 @@ public class TitleWebActivity extends BaseMVPActivity {
         // 继续在此WebView中加载 函数
         webView.setWebViewClient(webViewClient);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 设置混合模式
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }

@@ -86,7 +86,7 @@ public class VoiceSettingActivity extends BaseMVPActivity {
             ivLevel3.setVisibility(deviceSetting.isTip == 3 ? View.VISIBLE : View.GONE);
 
             // isPlay 0 means sound on and 1 means off.
-            swVoice.setChecked(deviceSetting.isPlay == 0? true : false);
+            swVoice.setChecked(deviceSetting.isPlay == 0);
         }
     }
 
