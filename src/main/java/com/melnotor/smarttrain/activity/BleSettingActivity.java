@@ -292,7 +292,7 @@ public class BleSettingActivity extends BaseMVPActivity {
                     }
                 }
                 // From API 24 with location services off, only a tip is shown and no scan starts.
-                if ((!LocationUtils.isOpenLocService(BleSettingActivity.this)) && Build.VERSION.SDK_INT >= 24) {
+                if ((!LocationUtils.isOpenLocService(BleSettingActivity.this)) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     ToastUtils.showLong(getString(R.string.android_7_up));
                 } else {
                     startScan();
@@ -476,7 +476,7 @@ public class BleSettingActivity extends BaseMVPActivity {
         if (requestCode == REQUEST_OPEN_BLUETOOTH_CODE && resultCode == Activity.RESULT_OK) {
             toScan();
         } else if (requestCode == BleManager.REQUEST_PERMISSION_LOCATION_OPEN) {
-            if ((!LocationUtils.isOpenLocService(BleSettingActivity.this)) && Build.VERSION.SDK_INT >= 24) {
+            if ((!LocationUtils.isOpenLocService(BleSettingActivity.this)) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 ToastUtils.showShort(getString(R.string.android_7_up));
             } else {
                 toScan();
