@@ -202,7 +202,7 @@ public class BleSettingActivity extends BaseMVPActivity {
                 bleManager.disconnect();
                 // Overwrites the address that connectedSuccess saves under the same preference
                 // file and key.
-                SPUtils.getInstance("TrainApp").put("mac", "");
+                SPUtils.getInstance(Constans.NAME).put("mac", "");
                 connectedList.clear();
                 connectedAdapter.notifyDataSetChanged();
             }
@@ -390,7 +390,7 @@ public class BleSettingActivity extends BaseMVPActivity {
             cancleLoging();
 
             // Same preference file and key that the disconnect dialog overwrites.
-            SPUtils.getInstance("TrainApp").put("mac", device.getAddress());
+            SPUtils.getInstance(Constans.NAME).put("mac", device.getAddress());
 
             int index = isContainIndex(device, useList);
             if (index != -1) {
@@ -424,7 +424,7 @@ public class BleSettingActivity extends BaseMVPActivity {
                         // "ascii" is an alias of US-ASCII, which every Java platform supports.
                         String info = new String(array, "ascii");
                         TrainApp.getmInstance().setDeviceVersion(info);
-                        SPUtils.getInstance("TrainApp").put("DEVICE_VERSION",info);
+                        SPUtils.getInstance(Constans.NAME).put("DEVICE_VERSION",info);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

@@ -63,7 +63,7 @@ public class CustomLevelSettingActivity extends BaseMVPActivity {
                         sendSetting(deviceSetting);
                         return;
                     }
-                    SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, new Gson().toJson(deviceSetting));
+                    SPUtils.getInstance(Constans.NAME).put(Constans.DEVICE_SETTING, new Gson().toJson(deviceSetting));
                 }
                 finish();
             }
@@ -137,7 +137,7 @@ public class CustomLevelSettingActivity extends BaseMVPActivity {
                         String jsonStr = gson.toJson(deviceSetting);
                         // Stored as JSON under Constans.DEVICE_SETTING in the "TrainApp"
                         // preferences file, replacing any earlier value.
-                        SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, jsonStr);
+                        SPUtils.getInstance(Constans.NAME).put(Constans.DEVICE_SETTING, jsonStr);
                         ToastUtils.showShort(getString(R.string.setting_success));
                     } else {
                         dismissLoging();
@@ -155,7 +155,7 @@ public class CustomLevelSettingActivity extends BaseMVPActivity {
     }
 
     private void initData() {
-        deviceSetting = new Gson().fromJson(SPUtils.getInstance("TrainApp").getString(Constans.DEVICE_SETTING), DeviceSetting.class);
+        deviceSetting = new Gson().fromJson(SPUtils.getInstance(Constans.NAME).getString(Constans.DEVICE_SETTING), DeviceSetting.class);
     }
 
 

@@ -352,7 +352,7 @@ public class DataActivity extends BaseMVPActivity implements OnChartValueSelecte
         lpRightRotation.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         // English gets its own margins and moves the rotation rates 5dp lower. Any other value,
         // including the default 0, uses the first layout.
-        if (SPUtils.getInstance("TrainApp").getInt(Constans.LANGUAGE_SETTING, 0) != Constans.ENGLISH) {
+        if (SPUtils.getInstance(Constans.NAME).getInt(Constans.LANGUAGE_SETTING, 0) != Constans.ENGLISH) {
             lpRightMove.rightMargin = SizeUtils.dp2px(9);
             lpRightRotation.rightMargin = SizeUtils.dp2px(38);
             lpLeftMove.leftMargin = SizeUtils.dp2px(9);

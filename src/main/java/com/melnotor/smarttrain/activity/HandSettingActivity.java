@@ -67,7 +67,7 @@ public class HandSettingActivity extends BaseMVPActivity {
     private void initData() {
         // Settings are stored as JSON in the "TrainApp" preferences. If nothing parses,
         // deviceSetting stays null and the icons keep their layout state.
-        String jsonstr = SPUtils.getInstance("TrainApp").getString(Constans.DEVICE_SETTING);
+        String jsonstr = SPUtils.getInstance(Constans.NAME).getString(Constans.DEVICE_SETTING);
         deviceSetting = new Gson().fromJson(jsonstr, DeviceSetting.class);
         if (deviceSetting != null) {
             hand = deviceSetting.hand;
@@ -137,7 +137,7 @@ public class HandSettingActivity extends BaseMVPActivity {
                         // device accepted.
                         deviceSetting.hand = hand;
                         String jsonstr = new Gson().toJson(deviceSetting);
-                        SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, jsonstr);
+                        SPUtils.getInstance(Constans.NAME).put(Constans.DEVICE_SETTING, jsonstr);
                     } else {
                         dismissLoging();
                         ToastUtils.showShort(R.string.setting_fail_tips);
@@ -175,7 +175,7 @@ public class HandSettingActivity extends BaseMVPActivity {
             ivRight.setVisibility(this.hand == Constans.LEFT ? View.GONE : View.VISIBLE);
             deviceSetting.hand = this.hand;
             String jsonstr = new Gson().toJson(deviceSetting);
-            SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, jsonstr);
+            SPUtils.getInstance(Constans.NAME).put(Constans.DEVICE_SETTING, jsonstr);
         }
 
     }

@@ -83,7 +83,7 @@ public class LanguageSettingActivity extends BaseMVPActivity {
         toolbar.setTitleText(getString(R.string.language));
 
         // A missing setting reads as 0, the first Chinese option.
-        language = SPUtils.getInstance("TrainApp").getInt(Constans.LANGUAGE_SETTING, 0);
+        language = SPUtils.getInstance(Constans.NAME).getInt(Constans.LANGUAGE_SETTING, 0);
         setSelect(language);
 
         tvSave.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +122,7 @@ public class LanguageSettingActivity extends BaseMVPActivity {
         setSelect(language);
         // Stored before setAppLanguage runs, because that method reads the value back from
         // preferences rather than taking an argument.
-        SPUtils.getInstance("TrainApp").put(Constans.LANGUAGE_SETTING, language);
+        SPUtils.getInstance(Constans.NAME).put(Constans.LANGUAGE_SETTING, language);
         isLanguageChange = true;
 
         setAppLanguage();
@@ -149,7 +149,7 @@ public class LanguageSettingActivity extends BaseMVPActivity {
     public void setAppLanguage() {
         // Reads the stored value, not the field. Any value other than 1 or 2 falls back to
         // simplified Chinese.
-        int language = SPUtils.getInstance("TrainApp").getInt(Constans.LANGUAGE_SETTING, 0);
+        int language = SPUtils.getInstance(Constans.NAME).getInt(Constans.LANGUAGE_SETTING, 0);
         switch (language) {
             case Constans.CHINESE1:
                 MultiLanguageUtils.changeLanguage(this, "zh", Locale.SIMPLIFIED_CHINESE.getCountry());

@@ -98,7 +98,7 @@ public class LengthSettingActivity extends BaseMVPActivity {
                 // The length is carried in the angle field of DeviceSetting.
                 deviceSetting.angle = length;
                 String json = new Gson().toJson(deviceSetting);
-                SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, json);
+                SPUtils.getInstance(Constans.NAME).put(Constans.DEVICE_SETTING, json);
 
                 if (bleManager.isConnected()) {
                     // When not connected, the value is only saved locally.
@@ -109,7 +109,7 @@ public class LengthSettingActivity extends BaseMVPActivity {
     }
 
     private void initData() {
-        String json = SPUtils.getInstance("TrainApp").getString(Constans.DEVICE_SETTING);
+        String json = SPUtils.getInstance(Constans.NAME).getString(Constans.DEVICE_SETTING);
         // An absent setting parses to null. The default 145 then stays and the seek bar is left
         // untouched.
         deviceSetting = new Gson().fromJson(json, DeviceSetting.class);
@@ -176,7 +176,7 @@ public class LengthSettingActivity extends BaseMVPActivity {
                 if (data != null && data.length > 0) {
                     if (data[0] == 0) {
                         String json = new Gson().toJson(deviceSetting);
-                        SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, json);
+                        SPUtils.getInstance(Constans.NAME).put(Constans.DEVICE_SETTING, json);
                         ToastUtils.showShort(getString(R.string.setting_success));
                     } else {
                         ToastUtils.showShort(getString(R.string.setting_fail_tips));

@@ -126,10 +126,10 @@ public class LevelSettingActivity extends BaseMVPActivity {
     private void initData(){
         // Both settings are read as JSON from the "TrainApp" preferences and either may parse to
         // null. Without a DeviceSetting no level is marked and level stays 0.
-        String deviceSettingJson = SPUtils.getInstance("TrainApp").getString(Constans.DEVICE_SETTING);
+        String deviceSettingJson = SPUtils.getInstance(Constans.NAME).getString(Constans.DEVICE_SETTING);
         deviceSetting = new Gson().fromJson(deviceSettingJson, DeviceSetting.class);
 
-        String customSettingJson = SPUtils.getInstance("TrainApp").getString(Constans.CUSTOM_SETTING);
+        String customSettingJson = SPUtils.getInstance(Constans.NAME).getString(Constans.CUSTOM_SETTING);
         customSetting = new Gson().fromJson(customSettingJson, CustomSetting.class);
 
         if (deviceSetting != null){
@@ -270,7 +270,7 @@ public class LevelSettingActivity extends BaseMVPActivity {
             String json = new Gson().toJson(customSetting);
             // The custom values are persisted at once, even when connected and before the device
             // confirms. They survive picking a preset and are copied back by toSelect(4).
-            SPUtils.getInstance("TrainApp").put(Constans.CUSTOM_SETTING, json);
+            SPUtils.getInstance(Constans.NAME).put(Constans.CUSTOM_SETTING, json);
 
             deviceSetting.referenceLeftAngle = Integer.parseInt(left);
             deviceSetting.referenceFrontAngle = Integer.parseInt(front);
@@ -282,7 +282,7 @@ public class LevelSettingActivity extends BaseMVPActivity {
                 sendSetting(deviceSetting);
             }else {
                 String deviceSettingJson =new Gson().toJson(deviceSetting);
-                SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, deviceSettingJson);
+                SPUtils.getInstance(Constans.NAME).put(Constans.DEVICE_SETTING, deviceSettingJson);
                 setEditView(false);
                 ToastUtils.showShort(getString(R.string.save_success));
             }
@@ -312,7 +312,7 @@ public class LevelSettingActivity extends BaseMVPActivity {
                 deviceSetting.setLevel(level);
 
                 String deviceSettingJson =new Gson().toJson(deviceSetting);
-                SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, deviceSettingJson);
+                SPUtils.getInstance(Constans.NAME).put(Constans.DEVICE_SETTING, deviceSettingJson);
             }
         }else {
             if (bleManager.isConnected()){
@@ -336,7 +336,7 @@ public class LevelSettingActivity extends BaseMVPActivity {
                     deviceSetting.referenceRotate = customSetting.referenceRotate;
 
                     String deviceSettingJson = new Gson().toJson(deviceSetting);
-                    SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, deviceSettingJson);
+                    SPUtils.getInstance(Constans.NAME).put(Constans.DEVICE_SETTING, deviceSettingJson);
                 }
             }
         }
@@ -530,7 +530,7 @@ public class LevelSettingActivity extends BaseMVPActivity {
                         deviceSetting.setLevel(level);
 
                         String deviceSettingJson =new Gson().toJson(deviceSetting);
-                        SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, deviceSettingJson);
+                        SPUtils.getInstance(Constans.NAME).put(Constans.DEVICE_SETTING, deviceSettingJson);
 
                         ToastUtils.showShort(getString(R.string.setting_success));
 

@@ -116,7 +116,7 @@ public class MainActivity extends BaseMVPActivity implements CustomAdapt, RadioG
 
         // On first launch the terms dialog must be accepted before storage permissions are
         // requested. FIRST_OPEN reads as true when it has never been saved.
-        if (SPUtils.getInstance("TrainApp").getBoolean(Constans.FIRST_OPEN, true)) {
+        if (SPUtils.getInstance(Constans.NAME).getBoolean(Constans.FIRST_OPEN, true)) {
             showPrivatyDialog();
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -184,7 +184,7 @@ public class MainActivity extends BaseMVPActivity implements CustomAdapt, RadioG
             public void onConfirm() {
                 // The flag is saved only on agreement. Declining closes the activity, so the
                 // dialog appears again on the next launch.
-                SPUtils.getInstance("TrainApp").put(Constans.FIRST_OPEN, false);
+                SPUtils.getInstance(Constans.NAME).put(Constans.FIRST_OPEN, false);
                 twoBtnTipDialog.dismiss();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //申请危险权限
@@ -208,7 +208,7 @@ public class MainActivity extends BaseMVPActivity implements CustomAdapt, RadioG
      * 初始化数据
      */
     private void initData() {
-        String settingJson = SPUtils.getInstance("TrainApp").getString(Constans.DEVICE_SETTING);
+        String settingJson = SPUtils.getInstance(Constans.NAME).getString(Constans.DEVICE_SETTING);
         deviceSetting = new Gson().fromJson(settingJson, DeviceSetting.class);
     }
 
@@ -248,7 +248,7 @@ public class MainActivity extends BaseMVPActivity implements CustomAdapt, RadioG
         //蓝牙监听
         setBleListener(bleListener);
 
-        String mac = SPUtils.getInstance("TrainApp").getString("mac");
+        String mac = SPUtils.getInstance(Constans.NAME).getString("mac");
         // An automatic scan needs Bluetooth support, Bluetooth switched on and a remembered mac.
         // On 6.0 and later both location permissions are also required, and on 7.0 and later the
         // location service must be on. If any of these is missing, the method returns before
@@ -530,7 +530,7 @@ public class MainActivity extends BaseMVPActivity implements CustomAdapt, RadioG
 
         @Override
         public void scanResult(BluetoothDevice bluetoothDevice, ScanResult scanResult) {
-            String lastMac = SPUtils.getInstance("TrainApp").getString("mac");
+            String lastMac = SPUtils.getInstance(Constans.NAME).getString("mac");
             String scanMac = bluetoothDevice.getAddress();
             if (!bleManager.isConnected() && !bleManager.isConnecting) {
                 // Only a device whose address equals the remembered mac becomes the auto-connect
@@ -583,7 +583,7 @@ public class MainActivity extends BaseMVPActivity implements CustomAdapt, RadioG
                     try {
                         String sVersion = new String(bVersion, "ascii");
                         TrainApp.getmInstance().setDeviceVersion(sVersion);
-                        SPUtils.getInstance("TrainApp").put("DEVICE_VERSION", sVersion);
+                        SPUtils.getInstance(Constans.NAME).put("DEVICE_VERSION", sVersion);
 
                         //4档位的硬件版本号需要不低于1.08
                         if (deviceSetting.level == Constans.LEVEL_CUSTOM) {

@@ -108,7 +108,7 @@ public class MainTestActivity extends BaseMVPActivity {
         bleManager.setBleActionListener(scanListener);
         // With no saved address, no scan starts, so connectDevice stays null and the delayed
         // connect does nothing.
-        String mac= SPUtils.getInstance("TrainApp").getString("mac");
+        String mac= SPUtils.getInstance(Constans.NAME).getString("mac");
         if (bleManager.isSupportBluetooth()){
             // 判断蓝牙是否已打开
             if (bleManager.isBluetoothOpen()&&!TextUtils.isEmpty(mac)) {
@@ -180,7 +180,7 @@ startActivity(new Intent(this,DataActivity.class));
         public void scanResult(BluetoothDevice device, ScanResult result) {
             // The address is read again on every result, so a newly saved address takes effect
             // without a restart.
-            String mac      = SPUtils.getInstance("TrainApp").getString("mac");
+            String mac      = SPUtils.getInstance(Constans.NAME).getString("mac");
             String address = device.getAddress();
             if (!bleManager.isConnected()&&!bleManager.isConnecting&&!TextUtils.isEmpty(mac)){
 

@@ -191,7 +191,7 @@ public class PlayModeActivity  extends BaseMVPActivity implements CustomAdapt {
         // Without a type extra, the screen runs as live play.
         type = getIntent().getIntExtra("type", Constans.NOW_PLAY);
         uuid = getIntent().getStringExtra("id");
-        String deviceSettingStr = SPUtils.getInstance("TrainApp").getString(Constans.DEVICE_SETTING);
+        String deviceSettingStr = SPUtils.getInstance(Constans.NAME).getString(Constans.DEVICE_SETTING);
         deviceSetting = new Gson().fromJson(deviceSettingStr, DeviceSetting.class);
         setDialogWidth();
         toolbar.setTitleText(getString(type == Constans.NOW_PLAY ? R.string.mode_play : R.string.single_data));

@@ -113,7 +113,7 @@ public class TrainModeActivity extends BaseMVPActivity implements CustomAdapt {
         toolbar.setTitleText(getString(R.string.mode_train));
         toolbar.setRightText(getString(R.string.mode));
         String deviceString =
-                SPUtils.getInstance("TrainApp").getString(Constans.DEVICE_SETTING);
+                SPUtils.getInstance(Constans.NAME).getString(Constans.DEVICE_SETTING);
         Gson gson = new Gson();
         // Gson returns null when nothing is stored under DEVICE_SETTING. setVocie reads level and
         // referenceMove from this object for voices 9 and 10, so it must be non-null before those

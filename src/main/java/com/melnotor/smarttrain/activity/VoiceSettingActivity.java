@@ -73,7 +73,7 @@ public class VoiceSettingActivity extends BaseMVPActivity {
     }
 
     private void initData(){
-        String deviceString = SPUtils.getInstance("TrainApp").getString(Constans.DEVICE_SETTING);
+        String deviceString = SPUtils.getInstance(Constans.NAME).getString(Constans.DEVICE_SETTING);
         Gson gson = new Gson();
         // This is null when nothing is stored. The checkmarks and switch then keep their layout
         // defaults, but the click handlers below write its fields.
@@ -110,7 +110,7 @@ public class VoiceSettingActivity extends BaseMVPActivity {
                 String deviceJson = gson.toJson(deviceSetting);
                 // The setting is saved locally before any device write, and it is kept whether or
                 // not the device accepts it.
-                SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING,deviceJson );
+                SPUtils.getInstance(Constans.NAME).put(Constans.DEVICE_SETTING,deviceJson );
                 if (bleManager.isConnected()) {
                     isSwitch = true;
                     bleManager.writeCharacteristicQueue(WriteDataUtil.setSettingCommand(deviceSetting));
@@ -157,7 +157,7 @@ public class VoiceSettingActivity extends BaseMVPActivity {
             setSelect(this.voice);
             Gson gson = new Gson();
             String deviceJson = gson.toJson(deviceSetting);
-            SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING,deviceJson );
+            SPUtils.getInstance(Constans.NAME).put(Constans.DEVICE_SETTING,deviceJson );
         }
     }
 
@@ -224,7 +224,7 @@ public class VoiceSettingActivity extends BaseMVPActivity {
                         setSelect(voice);
                         Gson gson = new Gson();
                         String deviceJson = gson.toJson(deviceSetting);
-                        SPUtils.getInstance("TrainApp").put(Constans.DEVICE_SETTING, deviceJson);
+                        SPUtils.getInstance(Constans.NAME).put(Constans.DEVICE_SETTING, deviceJson);
                         if (!isSwitch) {
                             ToastUtils.showShort(getString(R.string.setting_success));
                         }
