@@ -314,7 +314,7 @@ public class HandView extends View {
         bitmap2 = BitmapFactory.decodeResource(getResources(), R.mipmap.hand2);
         // The hand choice is read from the stored JSON settings on every measure pass. If parsing
         // yields null, hand keeps its current value, 1 by default.
-        String deviceSettingStr = SPUtils.getInstance("TrainApp").getString(Constans.DEVICE_SETTING);
+        String deviceSettingStr = SPUtils.getInstance(Constans.NAME).getString(Constans.DEVICE_SETTING);
         deviceSetting = new Gson().fromJson(deviceSettingStr, DeviceSetting.class);
         if (deviceSetting != null) {
             hand = deviceSetting.hand;

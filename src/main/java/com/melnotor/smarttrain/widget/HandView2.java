@@ -503,7 +503,7 @@ public class HandView2 extends View {
         leftbitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.left_hand);
         bitmap2 = BitmapFactory.decodeResource(getResources(), R.mipmap.hand2);
         // A null result from Gson leaves hand at its previous value.
-        String json = SPUtils.getInstance("TrainApp").getString(Constans.DEVICE_SETTING);
+        String json = SPUtils.getInstance(Constans.NAME).getString(Constans.DEVICE_SETTING);
         deviceSetting = new Gson().fromJson(json, DeviceSetting.class);
         if (deviceSetting != null) {
             hand = deviceSetting.hand;

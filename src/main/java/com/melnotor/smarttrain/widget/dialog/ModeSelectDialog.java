@@ -103,7 +103,7 @@ public class ModeSelectDialog {
         initListener();
         // Language setting 2 selects the English title image. Every other value, including the
         // default 0, uses mode_title.
-        int language = SPUtils.getInstance("TrainApp").getInt(Constans.LANGUAGE_SETTING, 0);
+        int language = SPUtils.getInstance(Constans.NAME).getInt(Constans.LANGUAGE_SETTING, 0);
         if (language != 2) {
             ivTitle.setImageResource(R.mipmap.mode_title);
         } else {
